@@ -1,0 +1,29 @@
+package com.example.my.car.presenter;
+
+import com.example.my.car.bean.LieBean;
+import com.example.my.car.model.QueryModel;
+import com.example.my.car.util.BasePrsenter;
+import com.example.my.car.view.QueryView;
+
+public class QueryPresenter extends BasePrsenter<QueryView> {
+
+
+
+    private final QueryModel model = new QueryModel();
+
+    //presenter层实现具体model方法
+    public void songpost(String key){
+        model.getData(key, new QueryModel.IModel() {
+            @Override
+            public void success(LieBean  songBean) {
+                getView().success(songBean);
+            }
+
+            @Override
+            public void failure(String msg) {
+                getView().failure(msg);
+            }
+        });
+    }
+
+}
