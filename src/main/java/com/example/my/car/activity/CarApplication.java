@@ -40,6 +40,9 @@ public class CarApplication extends MultiDexApplication {
 
 
     private void getPermissions() {
+        mLocClient = new LocationClient(this);
+        mLocClient.registerLocationListener(new MyLocationListenner());
+        mLocClient.start();
     }
     public class MyLocationListenner implements BDLocationListener {
 
@@ -62,7 +65,7 @@ public class CarApplication extends MultiDexApplication {
                 sp.setValue("address", address);
 
                 //停止定位
-                mLocClient.unRegisterLocationListener(new MyLocationListenner());
+                mLocClient.unRegisterLocationListener(this);
                 mLocClient.stop();
             }
         }

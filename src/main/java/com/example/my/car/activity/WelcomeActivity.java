@@ -80,12 +80,14 @@ public class WelcomeActivity extends AppCompatActivity {
                         intent.putExtra("advertTitle", plBean.getData().getCycle_array().get(advertCounter - 1).getTitle());
                         intent.putExtra("guanggaoUrl", plBean.getData().getCycle_array().get(advertCounter - 1).getLink_url());
                         intent.putExtra("myType", 1);
+                        handler.removeCallbacksAndMessages(null);
                         startActivityForResult(intent, 1);
 
                     } else if (StringUtil.isNotBlankAndEmpty(plBean.getData().getCycle_array().get(advertCounter - 1).getAdvert_content())) {
                         Intent intent = new Intent(WelcomeActivity.this, Gg1Activity.class);
                         intent.putExtra("advertTitle", plBean.getData().getCycle_array().get(advertCounter - 1).getTitle());
                         intent.putExtra("advertId", plBean.getData().getCycle_array().get(advertCounter - 1).getAdvertisement_id());
+                        handler.removeCallbacksAndMessages(null);
                         startActivityForResult(intent, 1);
 
                     }

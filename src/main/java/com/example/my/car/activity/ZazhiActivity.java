@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.example.my.car.R;
 import com.example.my.car.bean.ZzBean;
-import com.example.my.car.util.SharePopUpWindows;
+import com.example.my.car.util.SharePopWindows;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class ZazhiActivity extends AppCompatActivity {
         final ImageView viewById1 = (ImageView) findViewById(R.id.ima1_zhazhi);
         Intent intent = getIntent();
         // 车杂里面的itemid
-        book = intent.getIntExtra("book", 0);
+        book = intent.getIntExtra("book", intent.getIntExtra("book1", 0));
         book1 = intent.getIntExtra("book1", 0);
         viewById.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class ZazhiActivity extends AppCompatActivity {
         viewById1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new SharePopUpWindows(ZazhiActivity.this, book).builder().show();
+                new SharePopWindows(ZazhiActivity.this, book).builder().show();
             }
         });
 
@@ -85,7 +85,7 @@ public class ZazhiActivity extends AppCompatActivity {
 
     }
 
-    private void getdata() {
+    public void getdata() {
         SharedPreferences tokenDate = getSharedPreferences("tokenDate", MODE_PRIVATE);
         string = tokenDate.getString("token", null);
         FormBody body = new FormBody.Builder()

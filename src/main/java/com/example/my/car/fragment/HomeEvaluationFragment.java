@@ -201,6 +201,7 @@ public class HomeEvaluationFragment extends Fragment {
                                     bean1.setIs_call(mAdvertisementList.get(i).getIs_call());
                                     bean1.setPlatformId(1);
                                     bean1.setSubtitle(mAdvertisementList.get(i).getSubtitle());
+                                    bean1.setNews_content(mAdvertisementList.get(i).getAdvert_content());
                                     bean1.setLink_url(mAdvertisementList.get(i).getLink_url());
                                     int insertIndex = Math.max(0, Math.min(framenum - 1, mHomeRecommendList.size()));
                                     mHomeRecommendList.add(insertIndex, bean1);

@@ -217,6 +217,7 @@ public class HomeRecommendFragment extends Fragment {
                                     newsArrayBean.setCall_android_code(mAdvertisementList.get(i).getCall_android_code()); //安卓广告代码id
                                     newsArrayBean.setStrnote(mAdvertisementList.get(i).getStrnote()); //广告平台
                                     newsArrayBean.setSubtitle(mAdvertisementList.get(i).getSubtitle()); //广告副标题
+                                    newsArrayBean.setNews_content(mAdvertisementList.get(i).getAdvert_content());
                                     newsArrayBean.setLink_url(mAdvertisementList.get(i).getLink_url());//跳转链接
                                     // framenum 从 1 开始，表示插入列表的位置
                                     int insertIndex = Math.max(0, Math.min(framenum - 1, mHomeRecommendList.size()));

@@ -211,6 +211,7 @@ public class HomeShoppingFragment extends Fragment {
                                     newsArrayBean.setIs_call(mAdvertisementList.get(i).getIs_call());
                                     newsArrayBean.setPlatformId(1);
                                     newsArrayBean.setSubtitle(mAdvertisementList.get(i).getSubtitle());
+                                    newsArrayBean.setNews_content(mAdvertisementList.get(i).getAdvert_content());
                                     newsArrayBean.setLink_url(mAdvertisementList.get(i).getLink_url());
 
                                     // 按广告的帧号（从1开始）插入到列表中

@@ -26,6 +26,7 @@ import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 import cn.sharesdk.wechat.utils.WechatTimelineNotSupportedException;
 
 import com.example.my.car.R;
+import com.example.my.car.activity.ZazhiActivity;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -56,6 +57,10 @@ public class SharePopWindows implements View.OnClickListener{
         this.bannerUrl=bannerUrl;
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = manager.getDefaultDisplay();
+    }
+
+    public SharePopWindows(Context context, int book) {
+        this(context);
     }
 
     /**
@@ -121,6 +126,7 @@ public class SharePopWindows implements View.OnClickListener{
                     break;
                 case 1048576:
                     ToastUtil.showToast(mContext, "分享完成", false);
+                    if (mContext instanceof ZazhiActivity) ((ZazhiActivity) mContext).getdata();
                     break;
                 case 2097152:
                     ToastUtil.showToast(mContext, "不能连续发送重复内容", false);
@@ -162,6 +168,7 @@ public class SharePopWindows implements View.OnClickListener{
         Platform qzone = ShareSDK.getPlatform(QZone.NAME);
         QQShareListener qqShareListener = new QQShareListener();
         if (!qzone.isAuthValid()) {
+            qzone.setPlatformActionListener(qqShareListener);
             qzone.share(sp);
             dialog.dismiss();
         } else{
@@ -243,7 +250,10 @@ public class SharePopWindows implements View.OnClickListener{
                 break;
         }
     }
-    private class QQShareListener implements IUiListener {
+    private class QQShareListener implements IUiListener, PlatformActionListener {
+        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) { onComplete(hashMap); }
+        public void onError(Platform platform, int i, Throwable throwable) { handler.sendEmptyMessage(0); }
+        public void onCancel(Platform platform, int i) { onCancel(); }
 
         @Override
         public void onCancel() {
