@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The rules under the jobs: the phone check, image sources, form requests and the Retrofit converter. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoreRulesTest {
 
     @BeforeClass
