@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                 transaction.hide(fragment);
             }
         }
-        transaction.commit();
+        transaction.commitNow(); // at once: RadioGroup.check() reports the same tab twice
     }
 
     private Fragment newTab(int index) {
