@@ -273,9 +273,9 @@ public class HomeJobsTest {
 
         list.getChildAt(0).performClick();
         NewsxiangActivity news = (NewsxiangActivity) follow(NewsxiangActivity.class);
-        assertEquals("全新一代轩逸上市 售价10.98万起", ((TextView) news.findViewById(R.id.news_title)).getText().toString());
+        assertEquals("全新一代轩逸上市 售价10.98万起", ((TextView) news.findViewById(R.id.gg_title)).getText().toString());
         assertEquals("http://www.carnews.example:8080/CarHome/public/index.php/app/home/newsDetail/id/101",
-                shadowOf((WebView) news.findViewById(R.id.news_webview)).getLastLoadedUrl());
+                shadowOf((WebView) news.findViewById(R.id.gg_webview)).getLastLoadedUrl());
     }
 
     @Test

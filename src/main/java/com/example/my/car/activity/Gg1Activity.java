@@ -1,5 +1,6 @@
 package com.example.my.car.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -21,24 +22,30 @@ public class Gg1Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_gg1);
-        String title = getIntent().getStringExtra("advertTitle");
         String url = getIntent().getStringExtra("guanggaoUrl");
         if (!StringUtil.isNotBlankAndEmpty(url)) {
             url = "http://www.ad-server.example:8080/carHome/public/index.php/app/AdvertDetail/getAdevertDetail/id/"
                     + getIntent().getIntExtra("advertId", 0);
         }
-        TextView titleTv = (TextView) findViewById(R.id.gg_title);
+        showPage(this, getIntent().getStringExtra("advertTitle"), url);
+    }
+
+    /**
+     * Shows the page in the activity under its title, with a back button that closes the screen.
+     */
+    static void showPage(final Activity activity, String title, String url) {
+        activity.setContentView(R.layout.activity_gg1);
+        TextView titleTv = (TextView) activity.findViewById(R.id.gg_title);
         if (title != null) {
             titleTv.setText(title);
         }
-        findViewById(R.id.gg_back).setOnClickListener(new View.OnClickListener() {
+        activity.findViewById(R.id.gg_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                activity.finish();
             }
         });
-        WebView webView = (WebView) findViewById(R.id.gg_webview);
+        WebView webView = (WebView) activity.findViewById(R.id.gg_webview);
         // Links open inside this WebView rather than in another app.
         webView.setWebViewClient(new WebViewClient());
         WebSettings settings = webView.getSettings();
