@@ -126,7 +126,9 @@ public class SharePopWindows implements View.OnClickListener{
                     break;
                 case 1048576:
                     ToastUtil.showToast(mContext, "分享完成", false);
-                    if (mContext instanceof ZazhiActivity) ((ZazhiActivity) mContext).getdata();
+                    if (mContext instanceof ZazhiActivity) {
+                        ((ZazhiActivity) mContext).getdata();
+                    }
                     break;
                 case 2097152:
                     ToastUtil.showToast(mContext, "不能连续发送重复内容", false);
@@ -251,9 +253,21 @@ public class SharePopWindows implements View.OnClickListener{
         }
     }
     private class QQShareListener implements IUiListener, PlatformActionListener {
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) { onComplete(hashMap); }
-        public void onError(Platform platform, int i, Throwable throwable) { handler.sendEmptyMessage(0); }
-        public void onCancel(Platform platform, int i) { onCancel(); }
+
+        @Override
+        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            onComplete(hashMap);
+        }
+
+        @Override
+        public void onError(Platform platform, int i, Throwable throwable) {
+            handler.sendEmptyMessage(0);
+        }
+
+        @Override
+        public void onCancel(Platform platform, int i) {
+            onCancel();
+        }
 
         @Override
         public void onCancel() {
