@@ -33,12 +33,7 @@ public abstract class UpdateActivity extends AppCompatActivity {
                 if (isFinishing()) {
                     return;
                 }
-                Fragment fragment = getUpdateDialogFragment();
-                if (fragment instanceof DialogFragment) {
-                    ((DialogFragment) fragment).show(getSupportFragmentManager(), "update");
-                } else {
-                    getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-                }
+                ((DialogFragment) getUpdateDialogFragment()).show(getSupportFragmentManager(), "update");
             }
 
             @Override
