@@ -224,13 +224,14 @@ public class HomeJobsTest {
         TabLayout tabs = main.findViewById(R.id.tab_layou);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         View page = page(main, HomeEvaluationFragment.class);
-        List<String> rows = rows(page, 7);
+        List<String> rows = rows(page, 8);
         Driver.pass(1000);
         Driver.screenshot(main, "home-evaluation");
         assertRow(rows.get(0), "评测：新款思域操控表现", false);
         assertRow(rows.get(1), "轮胎买三送一", true);
         assertRow(rows.get(3), "车险续保送洗车", false);
-        assertRow(rows.get(6), "评测：荣威RX5 MAX智能座舱", false);
+        assertRow(rows.get(7), "评测：荣威RX5 MAX智能座舱", false);
+        playVideo(page, 5, "新车碰撞测试视频", "http://www.carnews.example:8080/CarHome/public/uploads/video/advert20.mp4");
         tapCarousel(page, 2, "专业评测团招募", LINK + 7);
         assertEquals(rows, pull(page, 200, 350));
     }
@@ -263,13 +264,7 @@ public class HomeJobsTest {
         assertNotNull(list.getChildAt(0).findViewById(R.id.item3_text));
         assertNotNull(list.getChildAt(1).findViewById(R.id.image_view2_3));
         assertNotNull(list.getChildAt(3).findViewById(R.id.image_view3));
-        IjkVideoView player = list.getChildAt(4).findViewById(R.id.videoPlayer);
-        player.getChildAt(0).performClick();
-        HomeViedoActivity video = (HomeViedoActivity) follow(HomeViedoActivity.class);
-        IjkVideoView full = video.findViewById(R.id.home_video_player);
-        assertEquals("http://www.carnews.example:8080/CarHome/public/uploads/video/104.mp4", full.getUrl());
-        assertTrue(full.isPlaying());
-        assertEquals("视频：试驾广汽传祺GS4", ((TextView) video.findViewById(R.id.home_video_title)).getText().toString());
+        playVideo(page, 4, "视频：试驾广汽传祺GS4", "http://www.carnews.example:8080/CarHome/public/uploads/video/104.mp4");
 
         list.getChildAt(0).performClick();
         NewsxiangActivity news = (NewsxiangActivity) follow(NewsxiangActivity.class);
@@ -371,6 +366,18 @@ public class HomeJobsTest {
             rows.add(text(list.getChildAt(i)));
         }
         return rows;
+    }
+
+    /** Taps the player of the page's video row, which opens HomeViedoActivity playing the row's video. */
+    private static void playVideo(View page, int row, String title, String url) throws Exception {
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        IjkVideoView player = list.getChildAt(row).findViewById(R.id.videoPlayer);
+        player.getChildAt(0).performClick();
+        HomeViedoActivity video = (HomeViedoActivity) follow(HomeViedoActivity.class);
+        IjkVideoView full = video.findViewById(R.id.home_video_player);
+        assertEquals(url, full.getUrl());
+        assertTrue(full.isPlaying());
+        assertEquals(title, ((TextView) video.findViewById(R.id.home_video_title)).getText().toString());
     }
 
     /** Pulls the page's list (down to refresh, up to load more) and answers its rows once they are given again. */

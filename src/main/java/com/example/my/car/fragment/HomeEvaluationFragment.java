@@ -192,7 +192,7 @@ public class HomeEvaluationFragment extends Fragment {
                                     bean1.setImg_array(mAdvertisementList.get(i).getImg_url());
                                     bean1.setNews_address("");
                                     bean1.setNews_id(mAdvertisementList.get(i).getAdvertisement_id());
-                                    bean1.setVideo_url(mAdvertisementList.get(i).getLink_url());
+                                    bean1.setVideo_url(mAdvertisementList.get(i).getVideo_url());
                                     if (mAdvertisementList.get(i).getAdvertisement_type() == 0) {
                                         bean1.setMyType(2);
                                     } else {

@@ -200,7 +200,7 @@ public class HomeShoppingFragment extends Fragment {
                                     newsArrayBean.setImg_array(mAdvertisementList.get(i).getImg_url());
                                     newsArrayBean.setNews_address("");
                                     newsArrayBean.setNews_id(mAdvertisementList.get(i).getAdvertisement_id());
-                                    newsArrayBean.setVideo_url(mAdvertisementList.get(i).getLink_url());
+                                    newsArrayBean.setVideo_url(mAdvertisementList.get(i).getVideo_url());
 
 
                                     if (mAdvertisementList.get(i).getAdvertisement_type() == 0) {
