@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -138,6 +139,23 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void bindingTheNumberOfAnotherAccountNeedsTheOverwriteBox() throws Exception {
+        mine(0).findViewById(R.id.qqLoginBt).performClick();
+        Activity bind = Driver.follow(awaitIntent());
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000001");
+        bind.findViewById(R.id.btn_get_code).performClick();
+        idle();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
+        String msg = logs.get(logs.size() - 1).msg;
+        ((EditText) bind.findViewById(R.id.et_register_code)).setText(msg.substring(msg.length() - 4));
+        ((CheckBox) bind.findViewById(R.id.changeCb)).setChecked(false);
+        bind.findViewById(R.id.btn_bingding).performClick();
+        Driver.waitFor(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Driver.nextIntent());
+        assertFalse(bind.isFinishing());
+    }
+
+    @Test
     public void boundUserCompletesProfile() throws Exception {
         // a QQ user bound to a phone earlier, with no profile yet
         String openid = Tencent.readUser().getProperty("openid");
@@ -182,6 +200,15 @@ public class AccountJobsTest {
         save.performClick();
         assertEquals("请选择类别", ShadowToast.getTextOfLatestToast());
         car.findViewById(R.id.rixiTv).performClick();
+        save.performClick();
+        // the picked picture is gone: the update fails and the screen stays
+        File head = (File) next.getSerializableExtra("headFile");
+        byte[] picked = Files.readAllBytes(head.toPath());
+        assertTrue(head.delete());
+        save.performClick();
+        Driver.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(car.isFinishing());
+        Files.write(head.toPath(), picked);
         save.performClick();
         next = awaitIntent();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

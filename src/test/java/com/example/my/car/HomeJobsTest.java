@@ -44,8 +44,10 @@ import com.example.my.car.util.SharePreUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -154,6 +156,35 @@ public class HomeJobsTest {
         Intent open = Driver.nextIntent();
         assertNull(open.getStringExtra("guanggaoUrl"));
         assertAdvert((Activity) Driver.follow(open), "北京车展门票免费领", BY_ID + 2);
+    }
+
+    @Test
+    public void welcomeStartsTheRoundAgainWhenFewerAdvertsAreLeftThanTheCount() throws Exception {
+        SharePreUtil sp = new SharePreUtil(RuntimeEnvironment.getApplication());
+        sp.setValue("advertCounter", 3);
+        welcome().findViewById(R.id.image_welcome).performClick();
+        assertAdvert((Activity) Driver.follow(Driver.nextIntent()), "春季购车节", LINK + 1);
+        sp.setValue("city", "广东省"); // one advert there
+        sp.setValue("advertCounter", 2);
+        welcome().findViewById(R.id.image_welcome).performClick();
+        assertAdvert((Activity) Driver.follow(Driver.nextIntent()), "春季购车节", LINK + 1);
+    }
+
+    @Test
+    public void startScreensOpenNothingOnceLeftAndTheCountWaitsInTheBackground() throws Exception {
+        Robolectric.buildActivity(StartPageActivity.class).setup().pause().stop().destroy();
+        Driver.pass(1100);
+        assertNull(Driver.nextIntent());
+
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        TextView skip = welcome.get().findViewById(R.id.text_welcome);
+        Driver.pass(1000);
+        welcome.pause().resume();
+        Driver.pass(1500);
+        assertEquals("4 跳过", skip.getText().toString());
+        welcome.pause().stop().destroy();
+        Driver.pass(7000);
+        assertNull(Driver.nextIntent());
     }
 
     // ---- job 4 ----

@@ -130,7 +130,7 @@ public class MagazineJobsTest {
     }
 
     @Test
-    public void notLoggedIn_commentAndReadingLeadToLogin() throws Exception {
+    public void notLoggedIn_commentAndReadingLeadToLoginThenWorkOnceLoggedIn() throws Exception {
         ZzxiangActivity issue = openIssue(0, 0);
         RecyclerView pages = list(issue, R.id.mine_recycler, 3);
         tab(issue, 1);
@@ -141,6 +141,22 @@ public class MagazineJobsTest {
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         pages.getChildAt(0).performClick();
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        login();
+        issue.findViewById(R.id.btn_z).performClick();
+        assertEquals(PhotoActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedCommentIsReportedAndKept() throws Exception {
+        // logged in once, but the session's token is gone
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean("islogin", true).commit();
+        ZzxiangActivity issue = openIssue(0, 0);
+        tab(issue, 1);
+        EditText box = issue.findViewById(R.id.edit_news);
+        box.setText("好文章");
+        issue.findViewById(R.id.pinglun).performClick();
+        Driver.waitFor(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("好文章", box.getText().toString());
     }
 
     @Test

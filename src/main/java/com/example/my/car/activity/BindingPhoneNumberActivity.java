@@ -220,6 +220,7 @@ public class BindingPhoneNumberActivity extends AppCompatActivity implements Vie
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            is_cover = changeCb.isChecked() ? 1 : 0;
                             bindingPhone(phoneNumber, loginType, registerId, is_cover, name, sex,jsonObject);
                         }
                     } else {//请求失败
@@ -289,6 +290,7 @@ public class BindingPhoneNumberActivity extends AppCompatActivity implements Vie
          }, new Consumer<Throwable>() {
              @Override
              public void accept(Throwable throwable) throws Exception {
+                 Toast.makeText(BindingPhoneNumberActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
              }
          });
         // Hands the subscription to the view model, so it is tracked there rather than in this

@@ -54,4 +54,10 @@ public class StartPageActivity extends AppCompatActivity {
         }, 1000);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

@@ -16,6 +16,7 @@ import com.example.my.car.bean.WelcomeBean;
 import com.example.my.car.util.SharePreUtil;
 import com.example.my.car.util.StringUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
@@ -73,7 +74,7 @@ public class WelcomeActivity extends AppCompatActivity {
         viewById.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (plBean != null) {
+                if (plBean != null && advertCounter > 0) {
                     if (StringUtil.isNotBlankAndEmpty(plBean.getData().getCycle_array().get(advertCounter - 1).getLink_url())) {
                         //外链
                         Intent intent = new Intent(WelcomeActivity.this, Gg1Activity.class);
@@ -131,11 +132,17 @@ public class WelcomeActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        plBean = gson.fromJson(string, WelcomeBean.class);
-                        if (plBean.getData().getCycle_array() != null && plBean.getData().getCycle_array().size() > 0) {
+                        try {
+                            plBean = gson.fromJson(string, WelcomeBean.class);
+                        } catch (JsonSyntaxException e) {
+                            return;
+                        }
+                        if (plBean != null && plBean.getData() != null && plBean.getData().getCycle_array() != null && plBean.getData().getCycle_array().size() > 0) {
                             advertNumber = plBean.getData().getCycle_array().size();
 
                             advertCounter = new SharePreUtil(WelcomeActivity.this).getValue("advertCounter", 1);
+                            // 广告数量变少时从头轮播
+                            advertCounter = (advertCounter - 1) % advertNumber + 1;
                             //对广告数量取余
                             if (advertCounter % advertNumber == 0) {
                                 //重置为1
@@ -184,6 +191,12 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         handler.sendEmptyMessageDelayed(0, 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

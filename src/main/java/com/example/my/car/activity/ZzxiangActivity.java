@@ -30,6 +30,7 @@ import com.example.my.car.util.CenterImage;
 import com.example.my.car.util.StringUtil;
 import com.example.my.car.util.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -173,6 +174,12 @@ public class ZzxiangActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.i("onFailure", e.getMessage());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ZzxiangActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
@@ -182,12 +189,17 @@ public class ZzxiangActivity extends AppCompatActivity implements View.OnClickLi
                         @Override
                         public void run() {
                             Gson gson = new Gson();
-                            commentBean = gson.fromJson(responseBody, PlBean.class);
-                            editText.getText().clear();
-                            Toast.makeText(ZzxiangActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
-                            if (commentBean.getMsg() != null) {
+                            try {
+                                commentBean = gson.fromJson(responseBody, PlBean.class);
+                            } catch (JsonSyntaxException e) {
+                                commentBean = null;
+                            }
+                            if (commentBean != null && commentBean.getMsg() != null) {
+                                editText.getText().clear();
+                                Toast.makeText(ZzxiangActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                                 EventBus.getDefault().postSticky("true");
                             } else {
+                                Toast.makeText(ZzxiangActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
                                 EventBus.getDefault().postSticky("false");
                             }
                         }
@@ -250,6 +262,7 @@ public class ZzxiangActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
+        islogin = sharedPreferences.getBoolean("islogin",false);
         switch (view.getId()) {
             case R.id.pinglun:
                 if (islogin) {

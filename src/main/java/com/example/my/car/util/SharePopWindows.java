@@ -165,7 +165,7 @@ public class SharePopWindows implements View.OnClickListener{
     private void QQShare(Context context){
         ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_IMAGE);
-         sp.setImageUrl("https://wx4.sinaimg.cn/mw690/006q0f6Lgy1fq7egpldmzj30ku1124gt.jpg");
+         sp.setImageUrl(bannerUrl != null ? bannerUrl : "https://wx4.sinaimg.cn/mw690/006q0f6Lgy1fq7egpldmzj30ku1124gt.jpg");
 
         Platform qzone = ShareSDK.getPlatform(QZone.NAME);
         QQShareListener qqShareListener = new QQShareListener();
@@ -202,7 +202,7 @@ public class SharePopWindows implements View.OnClickListener{
     private void WeiXinShare(Context context,final int pFlag){
         ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_IMAGE);
-        sp.setImageUrl("https://wx4.sinaimg.cn/mw690/006q0f6Lgy1fq7egpldmzj30ku1124gt.jpg");
+        sp.setImageUrl(bannerUrl != null ? bannerUrl : "https://wx4.sinaimg.cn/mw690/006q0f6Lgy1fq7egpldmzj30ku1124gt.jpg");
         Platform weixin = null;
         if (pFlag==1){
             weixin= ShareSDK.getPlatform(Wechat.NAME);
