@@ -40,7 +40,10 @@ import com.example.my.car.fragment.HomeRecommendFragment;
 import com.example.my.car.fragment.HomeShoppingFragment;
 import com.example.my.car.fragment.MyFragment;
 import com.example.my.car.util.SharePreUtil;
+import com.example.stub.CarHomeServer;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +53,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -284,6 +291,83 @@ public class HomeJobsTest {
         assertEquals(rows, pull(page, 250, 100));
     }
 
+    @Test
+    public void recommendEndsItsPullsWhenTheServerFailsAndShowsTheNewsWithoutAdverts() throws Exception {
+        MainActivity main = Driver.start(MainActivity.class, null);
+        View page = page(main, HomeRecommendFragment.class);
+        rows(page, 12);
+        ViewGroup spring = page.findViewById(R.id.spring_view);
+        CarHomeServer.stop();
+        drag(spring, 160, 200, 160, 350);
+        Driver.waitFor(() -> spring.getChildAt(1).getVisibility() == View.GONE);
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        serve(null, null, 500, "<html>服务器错误</html>");
+        drag(spring, 160, 200, 160, 350);
+        Driver.waitFor(() -> spring.getChildAt(1).getVisibility() == View.GONE);
+        Driver.pass(500);
+        fake.stop(0);
+        serve("/news", NEWS, 500, null);
+        assertRow(pull(page, 200, 350).get(0), "一条新闻", false);
+    }
+
+    @Test
+    public void evaluationEndsItsPullWhenTheServerFailsOrAnswersWithoutData() throws Exception {
+        MainActivity main = Driver.start(MainActivity.class, null);
+        View page = page(main, HomeEvaluationFragment.class);
+        rows(page, 8);
+        ViewGroup spring = page.findViewById(R.id.spring_view);
+        CarHomeServer.stop();
+        drag(spring, 160, 200, 160, 350);
+        Driver.waitFor(() -> spring.getChildAt(1).getVisibility() == View.GONE);
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        serve(null, null, 200, "{\"status\":500,\"msg\":\"服务器错误\",\"data\":null}");
+        drag(spring, 160, 200, 160, 350);
+        Driver.waitFor(() -> spring.getChildAt(1).getVisibility() == View.GONE);
+        Driver.pass(500);
+    }
+
+    @Test
+    public void shoppingEndsItsLoadWhenTheServerFailsOrAnswersAnError() throws Exception {
+        MainActivity main = Driver.start(MainActivity.class, null);
+        View page = page(main, HomeShoppingFragment.class);
+        rows(page, 7);
+        ViewGroup spring = page.findViewById(R.id.spring_view);
+        drag(spring, 160, 250, 160, -5000);
+        CarHomeServer.stop();
+        drag(spring, 160, 250, 160, 100);
+        Driver.waitFor(() -> spring.getChildAt(2).getVisibility() == View.GONE);
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        serve(null, null, 500, "{\"status\":500,\"msg\":\"服务器错误\",\"data\":null}");
+        drag(spring, 160, 250, 160, 100);
+        Driver.waitFor(() -> spring.getChildAt(2).getVisibility() == View.GONE);
+        Driver.pass(500);
+    }
+
+    @Test
+    public void homeShowsItsPagesAgainWhenItsViewIsMadeAgain() throws Exception {
+        MainActivity main = Driver.start(MainActivity.class, null);
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("home");
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        rows(main.findViewById(R.id.view_pager), 12);
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void noPopUpAdvertOnceHomeIsGone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(UUID.randomUUID().toString());
+        hold = new CompletableFuture<>();
+        serve("/getProjectileAdvert", POPUP, 500, null);
+        MainActivity main = Driver.start(MainActivity.class, null);
+        hold.complete(null);
+        Thread.sleep(1000); // the advert comes while home is shown and is handled once home is gone
+        main.getSupportFragmentManager().beginTransaction().remove(main.getSupportFragmentManager().findFragmentByTag("home")).commitNow();
+        Driver.pass(500);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     // ---- job 8 ----
 
     @Test
@@ -339,6 +423,40 @@ public class HomeJobsTest {
 
     // ---- helpers ----
 
+    private static final String NEWS = "{\"status\":200,\"msg\":\"获取成功\",\"data\":{\"total\":1,\"news_array\":[{\"news_id\":1,\"news_type\":1,\"news_title\":\"一条新闻\"}]}}";
+    private static final String POPUP = "{\"status\":200,\"msg\":\"有弹窗广告\",\"data\":{\"isData\":1,\"advertArr\":{\"img_url\":\"\",\"title\":\"\",\"link_url\":\"\","
+            + "\"advertisement_type\":0,\"is_call\":0,\"call_code\":\"\",\"call_android_code\":\"\",\"advertisement_id\":1,\"advert_content\":\"\"}}}";
+    private static HttpServer fake;
+    /** The fake server answers once this is complete. */
+    private static CompletableFuture<Void> hold = CompletableFuture.completedFuture(null);
+
+    /** Stops the server stand-in and answers in its place: a path ending so with reply, the rest with status and body (none: the connection is dropped). */
+    private static void serve(final String path, final String reply, final int status, final String body) throws Exception {
+        CarHomeServer.stop();
+        fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        fake.createContext("/", ex -> {
+            hold.join();
+            boolean asked = path != null && ex.getRequestURI().getPath().endsWith(path);
+            String answer = asked ? reply : body;
+            if (answer != null) {
+                byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(asked ? 200 : status, bytes.length);
+                ex.getResponseBody().write(bytes);
+            }
+            ex.close();
+        });
+        fake.start();
+    }
+
+    @After
+    public void stopFake() {
+        hold.complete(null);
+        if (fake != null) {
+            fake.stop(0);
+            fake = null;
+        }
+    }
+
     /** A later start: StartPageActivity goes on to the welcome screen, which shows its advert. */
     private static WelcomeActivity welcome() throws Exception {
         new SharePreUtil(RuntimeEnvironment.getApplication()).setValue("firststart", "firstStart");
@@ -378,7 +496,7 @@ public class HomeJobsTest {
 
     private static View page(MainActivity main, Class<?> cls) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("home").getChildFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
                 return f.getView();
             }

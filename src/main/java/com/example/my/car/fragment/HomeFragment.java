@@ -93,11 +93,12 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
         }
         tabLayout.setOnTabSelectedListener(this);
 
+        fragments.clear();
         fragments.add(new HomeRecommendFragment());
         fragments.add(new HomeEvaluationFragment());
         fragments.add(new HomeShoppingFragment());
 
-        viewPagerAdapter = new MyViewPagerAdapter(getActivity().getSupportFragmentManager(), titles, fragments);
+        viewPagerAdapter = new MyViewPagerAdapter(getChildFragmentManager(), titles, fragments);
         viewPager.setAdapter(viewPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         homeSearchTv = (TextView) view.findViewById(R.id.homeSearchTv);
@@ -132,6 +133,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             showDialog(img_url, link_url);
         }
     };
@@ -154,7 +156,7 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
 
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.i("onFailure", e.getMessage());
+                Log.i("onFailure", String.valueOf(e.getMessage()));
             }
 
             @Override

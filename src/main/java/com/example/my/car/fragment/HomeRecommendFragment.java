@@ -30,8 +30,10 @@ import com.example.my.car.repository.QQLoginRepositoryFactory;
 import com.example.my.car.repository.QQLoginViewModelFactory;
 import com.example.my.car.util.SharePreUtil;
 import com.example.my.car.util.StringUtil;
+import com.example.my.car.util.ToastUtil;
 import com.example.my.car.view.AutoSlippingViewPager;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
@@ -143,14 +145,15 @@ public class HomeRecommendFragment extends Fragment {
                     @Override
                     public void accept(LieBean lieBean) throws Exception {
                         springView.onFinishFreshAndLoad();
-                        mHomeRecommendList = lieBean.getData().getNews_array();
+                        mHomeRecommendList = lieBean.getData().getNews_array() != null ? lieBean.getData().getNews_array() : new ArrayList<LieBean.DataBean.NewsArrayBean>();
                         getGangGaoData("6");
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        springView.onFinishFreshAndLoad();
+                        ToastUtil.showShortToast(getContext(), "网络请求失败");
                     }
                 });
         viewModel.addDisposable(disposable);
@@ -176,7 +179,15 @@ public class HomeRecommendFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.i("onFailure", e.getMessage());
+                Log.i("onFailure", String.valueOf(e.getMessage()));
+                if (type.equals("6") && getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mHomeRecommendAdapter.addData(mHomeRecommendList);
+                        }
+                    });
+                }
             }
 
             @Override
@@ -193,8 +204,13 @@ public class HomeRecommendFragment extends Fragment {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        HomeAdvertisementBean homeAdvertisementBean = gson.fromJson(string, HomeAdvertisementBean.class);
-                        mAdvertisementList = homeAdvertisementBean.getData().getCycle_array();
+                        HomeAdvertisementBean homeAdvertisementBean = null;
+                        try {
+                            homeAdvertisementBean = gson.fromJson(string, HomeAdvertisementBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        mAdvertisementList = homeAdvertisementBean == null || homeAdvertisementBean.getData() == null ? null : homeAdvertisementBean.getData().getCycle_array();
                         if (type.equals("6")) {//插播广告
                             if (mAdvertisementList != null && mAdvertisementList.size() > 0) {
                                 for (int i = 0; i < mAdvertisementList.size(); i++) {

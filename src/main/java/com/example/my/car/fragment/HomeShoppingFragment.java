@@ -29,8 +29,10 @@ import com.example.my.car.repository.QQLoginRepositoryFactory;
 import com.example.my.car.repository.QQLoginViewModelFactory;
 import com.example.my.car.util.SharePreUtil;
 import com.example.my.car.util.StringUtil;
+import com.example.my.car.util.ToastUtil;
 import com.example.my.car.view.AutoSlippingViewPager;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
@@ -136,7 +138,7 @@ public class HomeShoppingFragment extends Fragment {
                                @Override
                                public void accept(LieBean bean) throws Exception {
                                    springView.onFinishFreshAndLoad();
-                                   mHomeRecommendList = bean.getData().getNews_array();
+                                   mHomeRecommendList = bean.getData().getNews_array() != null ? bean.getData().getNews_array() : new ArrayList<LieBean.DataBean.NewsArrayBean>();
 
                                    getGangGaoData("8");
                                }
@@ -144,6 +146,8 @@ public class HomeShoppingFragment extends Fragment {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                springView.onFinishFreshAndLoad();
+                                ToastUtil.showShortToast(getContext(), "网络请求失败");
                             }
                         });
         viewModel.addDisposable(disposable);
@@ -171,7 +175,15 @@ public class HomeShoppingFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.i("onFailure", e.getMessage());
+                Log.i("onFailure", String.valueOf(e.getMessage()));
+                if (type.equals("8") && getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mHomeRecommendAdapter.addData(mHomeRecommendList);
+                        }
+                    });
+                }
             }
 
             @Override
@@ -185,8 +197,13 @@ public class HomeShoppingFragment extends Fragment {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        HomeAdvertisementBean bean = gson.fromJson(string, HomeAdvertisementBean.class);
-                        mAdvertisementList = bean.getData().getCycle_array();
+                        HomeAdvertisementBean bean = null;
+                        try {
+                            bean = gson.fromJson(string, HomeAdvertisementBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        mAdvertisementList = bean == null || bean.getData() == null ? null : bean.getData().getCycle_array();
                         if (type.equals("8")) {
                             if (mAdvertisementList != null && mAdvertisementList.size() > 0) {
                                 for (int i = 0; i < mAdvertisementList.size(); i++) {

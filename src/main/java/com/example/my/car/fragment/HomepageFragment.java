@@ -47,6 +47,7 @@ import com.example.my.car.util.GlideRoundTransform;
 import com.example.my.car.util.SharePreUtil;
 import com.example.my.car.util.StringUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
@@ -189,7 +190,7 @@ public class HomepageFragment extends Fragment {
         ObserverOnNextListener<LieBean> listListener = new ObserverOnNextListener<LieBean>() {
             @Override
             public void onNext(LieBean lieBeans) {
-                list = lieBeans.getData().getNews_array();
+                list = lieBeans.getData().getNews_array() != null ? lieBeans.getData().getNews_array() : new ArrayList<LieBean.DataBean.NewsArrayBean>();
                 getGangGaoData();
             }
         };
@@ -219,18 +220,32 @@ public class HomepageFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.i("onFailure", e.getMessage());
+                Log.i("onFailure", String.valueOf(e.getMessage()));
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mutiAdapter.setData(list, mAdvertisementList);
+                        mutiAdapter.notifyDataSetChanged();
+                    }
+                });
             }
 
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 string = response.body().string();
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        HomeAdvertisementBean homeAdvertisementBean = new Gson().fromJson(string, HomeAdvertisementBean.class);
-                        mAdvertisementList = homeAdvertisementBean.getData().getCycle_array();
+                        HomeAdvertisementBean homeAdvertisementBean = null;
+                        try {
+                            homeAdvertisementBean = new Gson().fromJson(string, HomeAdvertisementBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        mAdvertisementList = homeAdvertisementBean == null || homeAdvertisementBean.getData() == null ? null : homeAdvertisementBean.getData().getCycle_array();
                         mutiAdapter.setData(list, mAdvertisementList);
                         mutiAdapter.notifyDataSetChanged();
                     }
@@ -304,7 +319,7 @@ public class HomepageFragment extends Fragment {
         }
         String deviceId = tm.getDeviceId();
         RequestBody requestBody = new FormBody.Builder()
-                .add("device_id", deviceId)
+                .add("device_id", deviceId == null ? "" : deviceId)
                 .add("phone_sel", "1")
                 .build();
         OkHttpClient client = new OkHttpClient();
@@ -317,7 +332,7 @@ public class HomepageFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.i("onFailure", e.getMessage());
+                Log.i("onFailure", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -348,6 +363,7 @@ public class HomepageFragment extends Fragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return;
             showDialog(img_url, link_url);
         }
     };
