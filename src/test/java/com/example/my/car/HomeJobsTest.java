@@ -33,6 +33,13 @@ import com.example.my.car.activity.NewsxiangActivity;
 import com.example.my.car.activity.SouActivity;
 import com.example.my.car.activity.StartPageActivity;
 import com.example.my.car.activity.WelcomeActivity;
+import com.example.my.car.adapter.Canadapter;
+import com.example.my.car.adapter.LieAdapter;
+import com.example.my.car.adapter.MutiAdapter;
+import com.example.my.car.adapter.SerchAdaper;
+import com.example.my.car.bean.HomeAdvertisementBean;
+import com.example.my.car.bean.LieBean;
+import com.example.my.car.bean.ScangBean;
 import com.example.my.car.fragment.BookFragment;
 import com.example.my.car.fragment.HomeEvaluationFragment;
 import com.example.my.car.fragment.HomeFragment;
@@ -58,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
@@ -402,6 +410,53 @@ public class HomeJobsTest {
         assertAdvert((Activity) Driver.follow(open), "夏季空调免费检测", BY_ID + 12);
     }
 
+    @Test
+    public void newsListsBindAnyNewsTypeAndTheThreeImageRowsShowTheirOwnImages() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ViewGroup parent = new LinearLayout(app);
+        String img = "<img src=\"http://images.example:8080/CarHome/public/uploads/news/";
+        ScangBean.DataBean.ListArrayBean odd = new ScangBean.DataBean.ListArrayBean();
+        odd.setNews_type(5);
+        odd.setImg_array("/CarHome/public/uploads/news/101.png");
+        ScangBean.DataBean.ListArrayBean three = new ScangBean.DataBean.ListArrayBean();
+        three.setNews_type(2);
+        three.setNews_content(img + "102-1.png\"/>" + img + "102-2.png\"/>");
+        Canadapter latest = new Canadapter(app, Arrays.asList(odd, three));
+        latest.bindViewHolder(latest.createViewHolder(parent, latest.getItemViewType(0)), 0);
+        RecyclerView.ViewHolder row = latest.createViewHolder(parent, latest.getItemViewType(1));
+        row.itemView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.itemView.layout(0, 0, 480, row.itemView.getMeasuredHeight());
+        latest.bindViewHolder(row, 1);
+        ImageView second = row.itemView.findViewById(R.id.image_view2_2);
+        ImageView third = row.itemView.findViewById(R.id.image_view2_3);
+        Driver.waitFor(() -> second.getDrawable() != null && third.getDrawable() != null);
+
+        SouActivity search = Driver.start(SouActivity.class, null);
+        SerchAdaper found = new SerchAdaper(search, Arrays.asList(news(7, "")));
+        found.bindViewHolder(found.createViewHolder(parent, found.getItemViewType(0)), 0);
+
+        LieAdapter lie = new LieAdapter(app, Arrays.asList(news(2, img + "1.png\"/>" + img + "2.png\"/>" + img + "3.png\"/>"),
+                news(2, img + "4.png\"/>")), null);
+        RecyclerView.ViewHolder reused = lie.createViewHolder(parent, lie.getItemViewType(0));
+        lie.bindViewHolder(reused, 0);
+        lie.bindViewHolder(reused, 1);
+        assertNull(((ImageView) reused.itemView.findViewById(R.id.image_view2_2)).getDrawable());
+        assertNull(((ImageView) reused.itemView.findViewById(R.id.image_view2_3)).getDrawable());
+    }
+
+    @Test
+    public void listAdvertsFramedPastTheEndOrAtZeroGoLastOrFirst() {
+        List<LieBean.DataBean.NewsArrayBean> list = new ArrayList<>(Arrays.asList(news(1, ""), news(1, "")));
+        HomeAdvertisementBean.DataBean.CycleArrayBean far = new HomeAdvertisementBean.DataBean.CycleArrayBean();
+        far.setFramenum(9);
+        far.setTitle("far");
+        HomeAdvertisementBean.DataBean.CycleArrayBean zero = new HomeAdvertisementBean.DataBean.CycleArrayBean();
+        zero.setTitle("zero");
+        new MutiAdapter(RuntimeEnvironment.getApplication()).setData(list, Arrays.asList(far, zero));
+        assertEquals("zero", list.get(0).getNews_title());
+        assertEquals("far", list.get(3).getNews_title());
+    }
+
     // ---- job 9 ----
 
     @Test
@@ -466,6 +521,13 @@ public class HomeJobsTest {
         ImageView image = welcome.findViewById(R.id.image_welcome);
         Driver.waitFor(() -> image.getDrawable() != null);
         return welcome;
+    }
+
+    private static LieBean.DataBean.NewsArrayBean news(int type, String content) {
+        LieBean.DataBean.NewsArrayBean news = new LieBean.DataBean.NewsArrayBean();
+        news.setNews_type(type);
+        news.setNews_content(content);
+        return news;
     }
 
     private static Activity follow(Class<?> expected) throws Exception {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterViewFlipper;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.my.car.activity.GZActivity;
@@ -22,6 +23,10 @@ import com.example.my.car.activity.ZazhiguangActivity;
 import com.example.my.car.activity.Zazi1Activity;
 import com.example.my.car.activity.ZaziActivity;
 import com.example.my.car.activity.ZzxiangActivity;
+import com.example.my.car.adapter.Bookadapter1;
+import com.example.my.car.adapter.ImageFlipAdapter;
+import com.example.my.car.bean.GzBean;
+import com.example.my.car.bean.PhotoBean;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -278,6 +284,46 @@ public class MagazineJobsTest {
         HashMap<String, Object> share = share(2);
         assertEquals(QZone.NAME, share.get("platform"));
         assertTrue(share.get("url").toString().endsWith("/AdvertDetail/getAdevertDetail/id/6"));
+    }
+
+    @Test
+    public void pageListsBindAPageOfOneArticleAndShowTheSecondCoverOnAReusedView() {
+        Context app = RuntimeEnvironment.getApplication();
+        ViewGroup parent = new LinearLayout(app);
+        List<PhotoBean.DataBean> pages = Arrays.asList(page(1, 1, 0), page(2, 2, 2), page(3, 2, 0));
+        RecyclerView.Adapter titles = new Bookadapter1(app, pages);
+        RecyclerView.ViewHolder row = titles.createViewHolder(parent, 0);
+        titles.bindViewHolder(row, 1);
+        titles.bindViewHolder(row, 2);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.text_book21).getVisibility());
+
+        ImageFlipAdapter flip = new ImageFlipAdapter(app);
+        flip.setData(pages, new ArrayList<GzBean.DataBean>());
+        View view = flip.getView(0, null, parent);
+        assertEquals(View.GONE, view.findViewById(R.id.recycler_zhaz).getVisibility());
+        assertEquals(view, flip.getView(1, view, parent));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.recycler_zhaz).getVisibility());
+        assertEquals("   2.2", text(view, R.id.text1_tv));
+        view = flip.getView(2, null, parent);
+        assertEquals("3.1", text(view, R.id.text_tv));
+        assertEquals(View.GONE, view.findViewById(R.id.recycler_zhaz).getVisibility());
+    }
+
+    /** A page of the reader: its first article of that type and, unless type2 is 0, a second one. */
+    private static PhotoBean.DataBean page(int number, int type1, int type2) {
+        PhotoBean.DataBean page = new PhotoBean.DataBean();
+        page.setPage(number);
+        page.setArticle1(article(number + ".1", type1));
+        page.setArticle2(type2 == 0 ? null : article(number + ".2", type2));
+        return page;
+    }
+
+    private static PhotoBean.DataBean.ArticleBean article(String title, int type) {
+        PhotoBean.DataBean.ArticleBean article = new PhotoBean.DataBean.ArticleBean();
+        article.setMagazine_title(title);
+        article.setArticle_type(type);
+        article.setContent_img("/CarHome/public/uploads/magazine/" + title + ".png");
+        return article;
     }
 
     /** A new user bound through user/otherPhoneLogin, saved where BindingPhoneNumberActivity saves it. */

@@ -40,7 +40,12 @@ public class Bookadapter1 extends RecyclerView.Adapter<Bookadapter1.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
         holder.textView.setText("· " + list.get(position).getArticle1().getMagazine_title());
-        holder.textView1.setText("· " + list.get(position).getArticle2().getMagazine_title());
+        if (list.get(position).getArticle2() != null) {
+            holder.textView1.setVisibility(View.VISIBLE);
+            holder.textView1.setText("· " + list.get(position).getArticle2().getMagazine_title());
+        } else {
+            holder.textView1.setVisibility(View.GONE);
+        }
 
         page = list.get(position).getPage();
         //根据页数点击相应的杂志进入该杂志模块

@@ -13,7 +13,9 @@ import com.bumptech.glide.Glide;
 import com.example.my.car.R;
 import com.example.my.car.activity.NewsxiangActivity;
 import com.example.my.car.bean.ScangBean;
+import com.example.my.car.util.StringUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,7 +50,7 @@ public class Canadapter extends RecyclerView.Adapter {
         } else if ((news_type - 1 == Num3)) {
             return Num3;
         } else {
-            return 5;
+            return Num1;
         }
     }
 
@@ -94,8 +96,9 @@ public class Canadapter extends RecyclerView.Adapter {
             holder1.item41.setText(news_array.get(position).getNews_address());
             String news_content = news_array.get(position).getNews_content();
 //            设置不同图片
-            Glide.with(context).load("http://img2.qcdqcdn.com/group2/M00/67/92/ooYBAFqcqW2AFmn6AAUcNTSFI-I069_630x5000.jpg\\").into(holder1.image_view2_2);
-            Glide.with(context).load("http://img2.qcdqcdn.com/group2/M00/67/92/ooYBAFqcqWuATl7MAAV5mxK6ovE956_630x5000.jpg\\").into(holder1.image_view2_3);
+            List<String> imgStr = news_content == null ? new ArrayList<String>() : StringUtil.getImgStr(news_content);
+            Glide.with(context).load(imgStr.size() > 0 ? imgStr.get(0) : null).into(holder1.image_view2_2);
+            Glide.with(context).load(imgStr.size() > 1 ? imgStr.get(1) : null).into(holder1.image_view2_3);
             Glide.with(context).load("http://www.magazine.example:8080" + news_array.get(position).getImg_array()).into(holder1.image_view2_1);
         } else {
             String substring = news_array.get(position).getImg_array();

@@ -80,10 +80,12 @@ public class ImageFlipAdapter extends BaseAdapter {
         // These fields hold the views of whichever row was bound most recently, not a fixed row.
         recyclerView = (RecyclerView) convertView.findViewById(R.id.ce_recycler);
         relativeLayout = (RelativeLayout) convertView.findViewById(R.id.recycler_zhaz);
-        // Both type checks run on every call, so type 2 wires the second cover and its click; type
-        // 1 instead hides relativeLayout and wires only the first cover. Each branch overwrites
-        // what a recycled view kept from its previous row.
-        if (list.get(position).getArticle1().getArticle_type() == 2) {
+        // Both type checks run on every call, so type 2 shows relativeLayout and wires the second
+        // cover and its click; type 1, or a page with no second article, instead hides
+        // relativeLayout and wires only the first cover. Each branch overwrites what a recycled
+        // view kept from its previous row.
+        if (list.get(position).getArticle1().getArticle_type() == 2 && list.get(position).getArticle2() != null) {
+            relativeLayout.setVisibility(View.VISIBLE);
             String uli = "http://www.magazine-server.example:8080" + list.get(position).getArticle1().getContent_img();
             // Glide loads asynchronously. On a recycled view, a load started for an earlier
             // position may still finish and set that position's bitmap here.
@@ -116,14 +118,12 @@ public class ImageFlipAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, Zazi1Activity.class);
                     intent.putExtra("getid2", list.get(position).getArticle2().getContent_id());
-                    // The second cover still sends article1's type under "title_book2", not
-                    // article2's.
-                    intent.putExtra("title_book2", list.get(position).getArticle1().getArticle_type());
+                    intent.putExtra("title_book2", list.get(position).getArticle2().getArticle_type());
                     mContext.startActivity(intent);
                 }
             });
         }
-        if (list.get(position).getArticle1().getArticle_type() == 1) {
+        if (list.get(position).getArticle1().getArticle_type() == 1 || list.get(position).getArticle2() == null) {
             relativeLayout.setVisibility(View.GONE);
             String url = "http://www.magazine-server.example:8080" + list.get(position).getArticle1().getContent_img();
             Glide.with(mContext).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
@@ -145,8 +145,7 @@ public class ImageFlipAdapter extends BaseAdapter {
         }
         // This runs after the article1 checks and overwrites the same views, so a row whose first
         // article is type 1 but whose second is type 2 ends with both covers shown and both clicks
-        // wired. The null check guards only this branch; the type 2 branch above calls
-        // getArticle2() without it.
+        // wired.
         if ((list.get(position).getArticle2() != null)
                 && (list.get(position).getArticle2().getArticle_type() == 2)) {
             // This path is relative and is appended to the host, so the server must return it with
@@ -181,7 +180,7 @@ public class ImageFlipAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, Zazi1Activity.class);
                     intent.putExtra("getid2", list.get(position).getArticle2().getContent_id());
-                    intent.putExtra("title_book2", list.get(position).getArticle1().getArticle_type());
+                    intent.putExtra("title_book2", list.get(position).getArticle2().getArticle_type());
                     mContext.startActivity(intent);
                 }
             });

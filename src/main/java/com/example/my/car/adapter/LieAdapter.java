@@ -131,8 +131,11 @@ public class LieAdapter extends RecyclerView.Adapter {
 
             // The thumbnails come from image URLs pulled out of the HTML content, not from
             // img_array. One URL fills only the first slot, two fill the first two, and three or
-            // more fill all three, with any extras ignored. When there are no URLs, the image
-            // views keep whatever a recycled holder last showed.
+            // more fill all three, with any extras ignored. The slots are cleared first, so a
+            // recycled holder shows none of its last item's thumbnails in the slots left unfilled.
+            Picasso.with(qholder.image_view2_1.getContext()).load((String) null).into(qholder.image_view2_1);
+            Picasso.with(qholder.image_view2_2.getContext()).load((String) null).into(qholder.image_view2_2);
+            Picasso.with(qholder.image_view2_3.getContext()).load((String) null).into(qholder.image_view2_3);
             if (StringUtil.isNotBlankAndEmpty(news_array.get(position).getNews_content())) {
 
                 List<String> imgStr = StringUtil.getImgStr(news_array.get(position).getNews_content());

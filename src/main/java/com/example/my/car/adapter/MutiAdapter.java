@@ -59,7 +59,8 @@ public class MutiAdapter extends RecyclerView.Adapter {
         if (mAdvertisementList!=null ) {
             if (mAdvertisementList.size()>0) {
                 // framenum is 1-based and counts positions after the earlier inserts. A framenum
-                // below 1, or above the current size plus one, throws IndexOutOfBoundsException.
+                // below 1 puts the advert first, and one above the current size plus one puts it
+                // last.
                 // Calling this twice with the same list inserts the adverts again.
                 for (int i=0;i<mAdvertisementList.size();i++) {
                     LieBean.DataBean.NewsArrayBean advertBean = new LieBean.DataBean.NewsArrayBean();
@@ -76,7 +77,7 @@ public class MutiAdapter extends RecyclerView.Adapter {
                     advertBean.setIs_call(mAdvertisementList.get(i).getIs_call());
                     // platformId 1 tells LieAdapter to prefix the server host onto img_array.
                     advertBean.setPlatformId(1);//接口广告的标记
-                    list.add(framenum-1,advertBean);
+                    list.add(Math.max(0, Math.min(framenum - 1, list.size())),advertBean);
                 }
             }
         }

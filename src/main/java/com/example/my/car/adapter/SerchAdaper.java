@@ -14,7 +14,9 @@ import com.example.my.car.R;
 import com.example.my.car.activity.NewsxiangActivity;
 import com.example.my.car.activity.SouActivity;
 import com.example.my.car.bean.LieBean;
+import com.example.my.car.util.StringUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,9 +45,8 @@ public class SerchAdaper extends RecyclerView.Adapter {
         }else if (news_array.get(position).getNews_type()-1==Num3){
             return Num3;
         }
-        // Any other news_type falls through to 5, which onCreateViewHolder does not handle and
-        // answers with null.
-        return 5;
+        // Any other news_type falls through to view type 0, so it gets the text-and-image row.
+        return Num1;
     }
 
     @Override
@@ -64,7 +65,7 @@ public class SerchAdaper extends RecyclerView.Adapter {
             View view = LinearLayout.inflate(context, R.layout.muti_item5, null);
             return new GViewHolder1(view);
         }
-        // Reached only for view types other than 0, 1 and 2, which getItemViewType returns as 5.
+        // Not reached from this adapter's own view types, which are only 0, 1 and 2.
         return null;
     }
 
@@ -89,11 +90,12 @@ public class SerchAdaper extends RecyclerView.Adapter {
 
             holder1.item4.setText(news_array.get(position).getNews_title());
             holder1.item41.setText(news_array.get(position).getNews_address());
-            news_array.get(position).getNews_content();
-            // Both extra images load from these fixed addresses for every item of this type,
-            // whatever the item holds.
-            String url="http://img2.carphotos.example/group2/M00/67/92/ooYBAFqcqW2AFmn6AAUcNTSFI-I069_630x5000.jpg\\";
-            String url2="http://img2.carphotos.example/group2/M00/67/92/ooYBAFqcqWuATl7MAAV5mxK6ovE956_630x5000.jpg\\";
+            String news_content = news_array.get(position).getNews_content();
+            // The two extra images are the first two images of the item's content; a missing one
+            // leaves its view empty.
+            List<String> imgStr = news_content == null ? new ArrayList<String>() : StringUtil.getImgStr(news_content);
+            String url=imgStr.size() > 0 ? imgStr.get(0) : null;
+            String url2=imgStr.size() > 1 ? imgStr.get(1) : null;
             Glide.with(context).load(url).into(holder1.image_view2_2);
             Glide.with(context).load(url2).into(holder1.image_view2_3);
             Glide.with(context).load("http://www.carnews.example:8080"+news_array.get(position).getImg_array()).into(holder1.image_view2_1);

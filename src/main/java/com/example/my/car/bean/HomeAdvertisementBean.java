@@ -38,7 +38,7 @@ public class HomeAdvertisementBean implements Serializable {
     /**
      * Data part of the response, holding the carousel entries under cycle_array.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private List<CycleArrayBean> cycle_array;
 
         public List<CycleArrayBean> getCycle_array() {
@@ -53,7 +53,7 @@ public class HomeAdvertisementBean implements Serializable {
          * One carousel entry; field names match the JSON keys, so renaming a field breaks its
          * mapping unless it carries an annotation.
          */
-        public static class CycleArrayBean {
+        public static class CycleArrayBean implements Serializable {
 
             private String advert_content;
             private String subtitle;

@@ -275,9 +275,9 @@ public class AutoSlippingViewPager extends LinearLayout {
         if (adapter == null) {
             throw new IllegalStateException("you should call setViews(List<View> views) method first");
         }
-        // The bound is checked against the adapter count, which includes both copy pages, while
-        // pageIndex is a real-page index that is shifted by one below.
-        if (pageIndex < adapter.getCount() && pageIndex >= 0) {
+        // pageIndex is a real-page index, so the bound leaves out both copy pages; it is shifted by
+        // one below.
+        if (pageIndex < adapter.getCount() - 2 && pageIndex >= 0) {
             viewPager.setCurrentItem(pageIndex + 1);
             if (mScroller != null) {// 直接跳页面操作
                 mScroller.setmDuration(VIEWPAGER_TIME);
