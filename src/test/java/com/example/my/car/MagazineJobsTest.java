@@ -290,7 +290,7 @@ public class MagazineJobsTest {
     public void pageListsBindAPageOfOneArticleAndShowTheSecondCoverOnAReusedView() {
         Context app = RuntimeEnvironment.getApplication();
         ViewGroup parent = new LinearLayout(app);
-        List<PhotoBean.DataBean> pages = Arrays.asList(page(1, 1, 0), page(2, 2, 2), page(3, 2, 0));
+        List<PhotoBean.DataBean> pages = Arrays.asList(page(1, 1, 0), page(2, 2, 2), page(3, 2, 0), page(4, 1, 2));
         RecyclerView.Adapter titles = new Bookadapter1(app, pages);
         RecyclerView.ViewHolder row = titles.createViewHolder(parent, 0);
         titles.bindViewHolder(row, 1);
@@ -307,6 +307,7 @@ public class MagazineJobsTest {
         view = flip.getView(2, null, parent);
         assertEquals("3.1", text(view, R.id.text_tv));
         assertEquals(View.GONE, view.findViewById(R.id.recycler_zhaz).getVisibility());
+        assertEquals(View.VISIBLE, flip.getView(3, null, parent).findViewById(R.id.recycler_zhaz).getVisibility());
     }
 
     /** A page of the reader: its first article of that type and, unless type2 is 0, a second one. */

@@ -148,6 +148,7 @@ public class ImageFlipAdapter extends BaseAdapter {
         // wired.
         if ((list.get(position).getArticle2() != null)
                 && (list.get(position).getArticle2().getArticle_type() == 2)) {
+            relativeLayout.setVisibility(View.VISIBLE);
             // This path is relative and is appended to the host, so the server must return it with
             // a leading slash.
             String url = "http://www.magazine-server.example:8080" + list.get(position).getArticle1().getContent_img();
