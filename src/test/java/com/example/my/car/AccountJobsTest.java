@@ -65,6 +65,7 @@ public class AccountJobsTest {
         // the stand-in QQ user must start out unbound
         CarHomeServer.stop();
         CarHomeServer.start();
+        Driver.freshPicasso();
     }
 
     @Test

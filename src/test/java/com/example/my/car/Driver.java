@@ -8,12 +8,14 @@ import android.os.Looper;
 import android.view.View;
 
 import com.example.stub.CarHomeServer;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -30,6 +32,20 @@ public final class Driver {
 
     public static void startServer() {
         CarHomeServer.start();
+    }
+
+    /**
+     * Gives the test a new Picasso. Its one instance lives as long as the JVM, and a load still
+     * running when the last test ended can kill its stats thread, which fails every later load.
+     */
+    public static void freshPicasso() {
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {

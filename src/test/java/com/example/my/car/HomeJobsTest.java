@@ -88,6 +88,7 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         Driver.startServer();
+        Driver.freshPicasso();
     }
 
     // ---- job 1 ----

@@ -69,6 +69,7 @@ public class MagazineJobsTest {
     @Before
     public void setUp() {
         Driver.startServer();
+        Driver.freshPicasso();
     }
 
     @Test
