@@ -1,5 +1,8 @@
 package com.example.my.car.bean;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -33,6 +36,17 @@ public class HomeAdvertisementBean implements Serializable {
 
     public void setData(HomeAdvertisementBean.DataBean data) {
         this.data = data;
+    }
+
+    /** The carousel entries of a reply, or null when the reply isn't JSON or has no data. */
+    public static List<DataBean.CycleArrayBean> cycleArrayOf(String json) {
+        try {
+            HomeAdvertisementBean bean = new Gson().fromJson(json, HomeAdvertisementBean.class);
+            return bean == null || bean.getData() == null ? null : bean.getData().getCycle_array();
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.example.my.car.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,7 +59,11 @@ public class LieBean {
             this.total = total;
         }
 
+        /** An answer without the list reads as an empty list. */
         public List<NewsArrayBean> getNews_array() {
+            if (news_array == null) {
+                news_array = new ArrayList<NewsArrayBean>();
+            }
             return news_array;
         }
 

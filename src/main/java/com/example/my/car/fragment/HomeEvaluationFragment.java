@@ -29,8 +29,6 @@ import com.example.my.car.util.SharePreUtil;
 import com.example.my.car.util.StringUtil;
 import com.example.my.car.util.ToastUtil;
 import com.example.my.car.view.AutoSlippingViewPager;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
@@ -145,7 +143,7 @@ public class HomeEvaluationFragment extends Fragment {
                     @Override
                     public void accept(LieBean bean) throws Exception {
                         springView.onFinishFreshAndLoad();
-                        mHomeRecommendList = bean.getData().getNews_array() != null ? bean.getData().getNews_array() : new ArrayList<LieBean.DataBean.NewsArrayBean>();
+                        mHomeRecommendList = bean.getData().getNews_array();
                         getGangGaoData("7");
 
                     }
@@ -190,13 +188,7 @@ public class HomeEvaluationFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        HomeAdvertisementBean bean = null;
-                        try {
-                            bean = new Gson().fromJson(string, HomeAdvertisementBean.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
-                        mAdvertisementList = bean == null || bean.getData() == null ? null : bean.getData().getCycle_array();
+                        mAdvertisementList = HomeAdvertisementBean.cycleArrayOf(string);
 
                         if (type.equals("7")) {
                             if (mAdvertisementList != null && mAdvertisementList.size() > 0) {

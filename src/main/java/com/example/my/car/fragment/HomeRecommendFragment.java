@@ -32,8 +32,6 @@ import com.example.my.car.util.SharePreUtil;
 import com.example.my.car.util.StringUtil;
 import com.example.my.car.util.ToastUtil;
 import com.example.my.car.view.AutoSlippingViewPager;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
@@ -145,7 +143,7 @@ public class HomeRecommendFragment extends Fragment {
                     @Override
                     public void accept(LieBean lieBean) throws Exception {
                         springView.onFinishFreshAndLoad();
-                        mHomeRecommendList = lieBean.getData().getNews_array() != null ? lieBean.getData().getNews_array() : new ArrayList<LieBean.DataBean.NewsArrayBean>();
+                        mHomeRecommendList = lieBean.getData().getNews_array();
                         getGangGaoData("6");
 
                     }
@@ -203,14 +201,7 @@ public class HomeRecommendFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        HomeAdvertisementBean homeAdvertisementBean = null;
-                        try {
-                            homeAdvertisementBean = gson.fromJson(string, HomeAdvertisementBean.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
-                        mAdvertisementList = homeAdvertisementBean == null || homeAdvertisementBean.getData() == null ? null : homeAdvertisementBean.getData().getCycle_array();
+                        mAdvertisementList = HomeAdvertisementBean.cycleArrayOf(string);
                         if (type.equals("6")) {//插播广告
                             if (mAdvertisementList != null && mAdvertisementList.size() > 0) {
                                 for (int i = 0; i < mAdvertisementList.size(); i++) {

@@ -31,8 +31,6 @@ import com.example.my.car.util.SharePreUtil;
 import com.example.my.car.util.StringUtil;
 import com.example.my.car.util.ToastUtil;
 import com.example.my.car.view.AutoSlippingViewPager;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
@@ -138,7 +136,7 @@ public class HomeShoppingFragment extends Fragment {
                                @Override
                                public void accept(LieBean bean) throws Exception {
                                    springView.onFinishFreshAndLoad();
-                                   mHomeRecommendList = bean.getData().getNews_array() != null ? bean.getData().getNews_array() : new ArrayList<LieBean.DataBean.NewsArrayBean>();
+                                   mHomeRecommendList = bean.getData().getNews_array();
 
                                    getGangGaoData("8");
                                }
@@ -196,14 +194,7 @@ public class HomeShoppingFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson gson = new Gson();
-                        HomeAdvertisementBean bean = null;
-                        try {
-                            bean = gson.fromJson(string, HomeAdvertisementBean.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
-                        mAdvertisementList = bean == null || bean.getData() == null ? null : bean.getData().getCycle_array();
+                        mAdvertisementList = HomeAdvertisementBean.cycleArrayOf(string);
                         if (type.equals("8")) {
                             if (mAdvertisementList != null && mAdvertisementList.size() > 0) {
                                 for (int i = 0; i < mAdvertisementList.size(); i++) {

@@ -46,8 +46,6 @@ import com.example.my.car.net.ObserverOnNextListener;
 import com.example.my.car.util.GlideRoundTransform;
 import com.example.my.car.util.SharePreUtil;
 import com.example.my.car.util.StringUtil;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
@@ -190,7 +188,7 @@ public class HomepageFragment extends Fragment {
         ObserverOnNextListener<LieBean> listListener = new ObserverOnNextListener<LieBean>() {
             @Override
             public void onNext(LieBean lieBeans) {
-                list = lieBeans.getData().getNews_array() != null ? lieBeans.getData().getNews_array() : new ArrayList<LieBean.DataBean.NewsArrayBean>();
+                list = lieBeans.getData().getNews_array();
                 getGangGaoData();
             }
         };
@@ -239,13 +237,7 @@ public class HomepageFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        HomeAdvertisementBean homeAdvertisementBean = null;
-                        try {
-                            homeAdvertisementBean = new Gson().fromJson(string, HomeAdvertisementBean.class);
-                        } catch (JsonSyntaxException e) {
-                            e.printStackTrace();
-                        }
-                        mAdvertisementList = homeAdvertisementBean == null || homeAdvertisementBean.getData() == null ? null : homeAdvertisementBean.getData().getCycle_array();
+                        mAdvertisementList = HomeAdvertisementBean.cycleArrayOf(string);
                         mutiAdapter.setData(list, mAdvertisementList);
                         mutiAdapter.notifyDataSetChanged();
                     }
