@@ -305,14 +305,11 @@ public class HomeJobsTest {
         MainActivity main = Driver.start(MainActivity.class, null);
         View page = page(main, HomeRecommendFragment.class);
         rows(page, 12);
-        ViewGroup spring = page.findViewById(R.id.spring_view);
         CarHomeServer.stop();
-        drag(spring, 160, 200, 160, 350);
-        Driver.waitFor(() -> spring.getChildAt(1).getVisibility() == View.GONE);
+        pullEnds(page, 200, 350);
         assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
         serve(null, null, 500, "<html>服务器错误</html>");
-        drag(spring, 160, 200, 160, 350);
-        Driver.waitFor(() -> spring.getChildAt(1).getVisibility() == View.GONE);
+        pullEnds(page, 200, 350);
         Driver.pass(500);
         fake.stop(0);
         serve("/news", NEWS, 500, null);
@@ -324,14 +321,11 @@ public class HomeJobsTest {
         MainActivity main = Driver.start(MainActivity.class, null);
         View page = page(main, HomeEvaluationFragment.class);
         rows(page, 8);
-        ViewGroup spring = page.findViewById(R.id.spring_view);
         CarHomeServer.stop();
-        drag(spring, 160, 200, 160, 350);
-        Driver.waitFor(() -> spring.getChildAt(1).getVisibility() == View.GONE);
+        pullEnds(page, 200, 350);
         assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
         serve(null, null, 200, "{\"status\":500,\"msg\":\"服务器错误\",\"data\":null}");
-        drag(spring, 160, 200, 160, 350);
-        Driver.waitFor(() -> spring.getChildAt(1).getVisibility() == View.GONE);
+        pullEnds(page, 200, 350);
         Driver.pass(500);
     }
 
@@ -340,15 +334,12 @@ public class HomeJobsTest {
         MainActivity main = Driver.start(MainActivity.class, null);
         View page = page(main, HomeShoppingFragment.class);
         rows(page, 7);
-        ViewGroup spring = page.findViewById(R.id.spring_view);
-        drag(spring, 160, 250, 160, -5000);
+        drag(page.findViewById(R.id.spring_view), 160, 250, 160, -5000);
         CarHomeServer.stop();
-        drag(spring, 160, 250, 160, 100);
-        Driver.waitFor(() -> spring.getChildAt(2).getVisibility() == View.GONE);
+        pullEnds(page, 250, 100);
         assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
         serve(null, null, 500, "{\"status\":500,\"msg\":\"服务器错误\",\"data\":null}");
-        drag(spring, 160, 250, 160, 100);
-        Driver.waitFor(() -> spring.getChildAt(2).getVisibility() == View.GONE);
+        pullEnds(page, 250, 100);
         Driver.pass(500);
     }
 
@@ -602,11 +593,17 @@ public class HomeJobsTest {
                 given[0]++;
             }
         });
+        pullEnds(page, fromY, toY);
+        Driver.waitFor(() -> given[0] > 0);
+        return rows(page, list.getAdapter().getItemCount());
+    }
+
+    /** Pulls the page's list (down at the top or up at the end) and waits until the pull has ended. */
+    private static void pullEnds(View page, float fromY, float toY) {
         ViewGroup spring = page.findViewById(R.id.spring_view);
         drag(spring, 160, fromY, 160, toY);
         View strip = spring.getChildAt(fromY < toY ? 1 : 2);
-        Driver.waitFor(() -> given[0] > 0 && strip.getVisibility() == View.GONE);
-        return rows(page, list.getAdapter().getItemCount());
+        Driver.waitFor(() -> strip.getVisibility() == View.GONE);
     }
 
     /** Taps the carousel's shown slide: it holds count adverts, and the first opens its advert page. */
