@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The rules under the jobs: the phone check, image sources, form requests and the Retrofit converter. */
+/** The rules under the screens: the phone check, image sources, form requests and the Retrofit converter. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoreRulesTest {

@@ -77,10 +77,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 4 to 9: from the app's start through the home screen, against the server stand-in. */
+/** From the app's start through the home screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HomeJobsTest {
+public class HomeTest {
 
     private static final String LINK = "http://www.ad-server.example:8080/CarHome/public/index.php/app/AdvertDetail/getAdevertDetail/id/";
     private static final String BY_ID = "http://www.ad-server.example:8080/carHome/public/index.php/app/AdvertDetail/getAdevertDetail/id/";
@@ -91,7 +91,7 @@ public class HomeJobsTest {
         Driver.freshPicasso();
     }
 
-    // ---- job 1 ----
+    // ---- start ----
 
     @Test
     public void firstStartGoesThroughTheGuideToMainAndLaterStartsToTheWelcome() throws Exception {
@@ -122,7 +122,7 @@ public class HomeJobsTest {
         follow(WelcomeActivity.class);
     }
 
-    // ---- job 2 ----
+    // ---- welcome advert ----
 
     @Test
     public void welcomeShowsTheAdvertCountsDownAndGoesToMain() throws Exception {
@@ -203,7 +203,7 @@ public class HomeJobsTest {
         assertNull(Driver.nextIntent());
     }
 
-    // ---- job 4 ----
+    // ---- home ----
 
     @Test
     public void homeHasItsTabsSearchAndAPopUpAdvertThatCloses() throws Exception {
@@ -243,7 +243,7 @@ public class HomeJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // ---- jobs 5 to 7 ----
+    // ---- the three tabs ----
 
     @Test
     public void recommendShowsNewsWithAdvertsAndCarouselAndRefreshesAndLoadsMore() throws Exception {
@@ -368,7 +368,7 @@ public class HomeJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // ---- job 8 ----
+    // ---- news rows ----
 
     @Test
     public void newsRowsShowTheirFourKindsAndOpenTheVideoAndTheNews() throws Exception {
@@ -449,7 +449,7 @@ public class HomeJobsTest {
         assertEquals("far", list.get(3).getNews_title());
     }
 
-    // ---- job 9 ----
+    // ---- search ----
 
     @Test
     public void searchShowsTheNewsHoldingTheTextAndCancelCloses() throws Exception {

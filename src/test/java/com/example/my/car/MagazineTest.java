@@ -56,13 +56,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10 to 15: the magazine, from MainActivity's 杂志 tab, against the server stand-in's data
+ * The magazine, from MainActivity's 杂志 tab, against the server stand-in's data
  * (stubs/server/carhome-data.json). Each test that needs a user binds a new one, so the unlocks
  * of one test are not seen by another.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MagazineJobsTest {
+public class MagazineTest {
 
     private static final String API = "http://www.car-server.example:8080/CarHome/public/index.php/app/";
 
@@ -73,7 +73,7 @@ public class MagazineJobsTest {
     }
 
     @Test
-    public void job10_listShowsYearsIssuesAndLocksAndOpensTheIssueWithItsTabs() throws Exception {
+    public void listShowsYearsIssuesAndLocksAndOpensTheIssueWithItsTabs() throws Exception {
         MainActivity main = Driver.start(MainActivity.class, new Intent());
         main.findViewById(R.id.main_tab_book).performClick();
         RecyclerView years = list(main, R.id.book_fragment_recycler, 2);
@@ -117,7 +117,7 @@ public class MagazineJobsTest {
     }
 
     @Test
-    public void job11_commentIsCheckedThenPostedUnderTheUserAndTheListRefreshed() throws Exception {
+    public void commentIsCheckedThenPostedUnderTheUserAndTheListRefreshed() throws Exception {
         final String name = login();
         ZzxiangActivity issue = openIssue(0, 0);
         tab(issue, 1);
@@ -167,7 +167,7 @@ public class MagazineJobsTest {
     }
 
     @Test
-    public void job12_unlockedIssueIsReadFromItsStartOrAtTheChosenPage() throws Exception {
+    public void unlockedIssueIsReadFromItsStartOrAtTheChosenPage() throws Exception {
         login();
         ZzxiangActivity issue = openIssue(0, 0);
         RecyclerView pages = list(issue, R.id.mine_recycler, 3);
@@ -189,7 +189,7 @@ public class MagazineJobsTest {
     }
 
     @Test
-    public void job13_coversOpenTheirArticlesWhichShare() throws Exception {
+    public void coversOpenTheirArticlesWhichShare() throws Exception {
         login();
         ZzxiangActivity issue = openIssue(1, 1);
         list(issue, R.id.new_recycler, 1);
@@ -216,7 +216,7 @@ public class MagazineJobsTest {
     }
 
     @Test
-    public void job14_lockedIssueIsUnlockedByAMomentsShare() throws Exception {
+    public void lockedIssueIsUnlockedByAMomentsShare() throws Exception {
         login();
         ZzxiangActivity issue = openIssue(0, 1);
         RecyclerView pages = list(issue, R.id.mine_recycler, 2);
@@ -258,7 +258,7 @@ public class MagazineJobsTest {
     }
 
     @Test
-    public void job15_pageAdvertLeadsToTheAdvertPageWhichShares() throws Exception {
+    public void pageAdvertLeadsToTheAdvertPageWhichShares() throws Exception {
         login();
         ZzxiangActivity issue = openIssue(0, 0);
         list(issue, R.id.new_recycler, 1);

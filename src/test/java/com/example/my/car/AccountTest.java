@@ -51,12 +51,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs from MainActivity's 我的 tab: QQ login and phone binding, the profile, feedback,
+ * The account screens from MainActivity's 我的 tab: QQ login and phone binding, the profile, feedback,
  * the update check; and the location fix that CarApplication turns into the adverts' province.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the other job tests' sandbox, so one server stand-in holds the port
-public class AccountJobsTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the other screen tests' sandbox, so one server stand-in holds the port
+public class AccountTest {
 
     private static final String API = "http://www.carnews.example:8080/CarHome/public/index.php/app/";
 
