@@ -1,6 +1,7 @@
 package com.example.my.car;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -125,10 +126,10 @@ public class AccountTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("flg", false));
         assertTrue(bind.isFinishing());
-        SharedPreferences config = bind.getSharedPreferences("config", 0);
+        SharedPreferences config = bind.getSharedPreferences("config", Context.MODE_PRIVATE);
         assertTrue(config.getBoolean("islogin", false));
         assertEquals("车友小王", config.getString("yhm", null));
-        String token = bind.getSharedPreferences("tokenDate", 0).getString("token", "");
+        String token = bind.getSharedPreferences("tokenDate", Context.MODE_PRIVATE).getString("token", "");
         assertEquals(32, token.length());
 
         // the server keeps the binding: the next login asks for the profile
@@ -136,7 +137,7 @@ public class AccountTest {
         Activity again = Driver.follow(clickRow(main, 0));
         again.findViewById(R.id.qqLoginBt).performClick();
         assertEquals(PerfectPersionDataActivity.class.getName(), awaitIntent().getComponent().getClassName());
-        assertFalse(token.equals(bind.getSharedPreferences("tokenDate", 0).getString("token", "")));
+        assertFalse(token.equals(bind.getSharedPreferences("tokenDate", Context.MODE_PRIVATE).getString("token", "")));
     }
 
     @Test
@@ -166,8 +167,8 @@ public class AccountTest {
         login.findViewById(R.id.qqLoginBt).performClick();
         Intent next = awaitIntent();
         assertEquals(PerfectPersionDataActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(login.getSharedPreferences("config", 0).getBoolean("islogin", false));
-        assertEquals(32, login.getSharedPreferences("tokenDate", 0).getString("token", "").length());
+        assertTrue(login.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("islogin", false));
+        assertEquals(32, login.getSharedPreferences("tokenDate", Context.MODE_PRIVATE).getString("token", "").length());
         assertFalse(login.isFinishing());
 
         Activity perfect = Driver.follow(next);

@@ -156,7 +156,7 @@ public class MagazineTest {
     @Test
     public void refusedCommentIsReportedAndKept() throws Exception {
         // logged in once, but the session's token is gone
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean("islogin", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("islogin", true).commit();
         ZzxiangActivity issue = openIssue(0, 0);
         tab(issue, 1);
         EditText box = issue.findViewById(R.id.edit_news);
@@ -338,8 +338,8 @@ public class MagazineTest {
         String body = new OkHttpClient().newCall(new Request.Builder().url(API + "user/otherPhoneLogin").post(form).build())
                 .execute().body().string();
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("config", 0).edit().putBoolean("islogin", true).putString("yhm", name).commit();
-        app.getSharedPreferences("tokenDate", 0).edit()
+        app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("islogin", true).putString("yhm", name).commit();
+        app.getSharedPreferences("tokenDate", Context.MODE_PRIVATE).edit()
                 .putString("token", new JSONObject(body).getJSONObject("data").getString("token")).commit();
         return name;
     }

@@ -273,10 +273,10 @@ public class BindingPhoneNumberActivity extends AppCompatActivity implements Vie
                 .subscribe(new Consumer<BindingPhoneNumberBean>() {
              @Override
              public void accept(BindingPhoneNumberBean loginBean) throws Exception {
-                 SharedPreferences config = getSharedPreferences("config", 0);
+                 SharedPreferences config = getSharedPreferences("config", MODE_PRIVATE);
                  SharedPreferences.Editor edit_config = config.edit();
                  edit_config.putBoolean("islogin", true).commit();
-                 SharedPreferences sharedPreferences = getSharedPreferences("tokenDate", 0);
+                 SharedPreferences sharedPreferences = getSharedPreferences("tokenDate", MODE_PRIVATE);
                  SharedPreferences.Editor tokenDate = sharedPreferences.edit();
                  tokenDate.putString("token",loginBean.getData().getToken()).commit();
                  // Reuses the "config" editor from above; this second commit writes "yhm" after

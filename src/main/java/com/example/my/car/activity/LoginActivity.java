@@ -107,9 +107,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             finish();
                             return;
                         }
-                        SharedPreferences.Editor edit_config = getSharedPreferences("config", 0).edit();
+                        SharedPreferences.Editor edit_config = getSharedPreferences("config", MODE_PRIVATE).edit();
                         edit_config.putBoolean("islogin", true).commit();
-                        getSharedPreferences("tokenDate", 0).edit().putString("token", data.getToken()).commit();
+                        getSharedPreferences("tokenDate", MODE_PRIVATE).edit().putString("token", data.getToken()).commit();
                         edit_config.putString("yhm", data.getName()).commit();
                         if (data.getIs_perfect() != 1) {
                             // Stays open under the profile screens; ChangeCarActivity closes it.
