@@ -61,7 +61,6 @@ public class BootPageActivity extends AppCompatActivity implements View.OnClickL
         mViewList=new ArrayList<View>();
         //其一：实例化各种layout布局的View对象
         // 布局转换器
-        LayoutInflater mInflater = getLayoutInflater();
         LayoutInflater mLi = LayoutInflater.from(mContext);
         // The pages are inflated without a parent and added in order, so each list index equals
         // its page position.

@@ -22,8 +22,6 @@ import com.bumptech.glide.Glide;
 import com.example.my.car.R;
 import com.example.my.car.bean.FenBean;
 import com.example.my.car.bean.PlBean;
-import com.example.my.car.bean.ZsBean;
-import com.example.my.car.bean.ZzBean;
 import com.example.my.car.fragment.Fragment_mine;
 import com.example.my.car.fragment.Fragment_new;
 import com.example.my.car.util.CenterImage;
@@ -54,23 +52,19 @@ public class ZzxiangActivity extends AppCompatActivity implements View.OnClickLi
     private CenterImage centerImage;
     private Button commentButton;
     private Button actionButton;
-    private ZzBean zzBean;
     private PlBean commentBean;
-    private ZsBean.DataBean data;
     private RelativeLayout relativeLayout;
     private Call commentCall;
     private Call dataCall;
     private ImageView fan;
     private String token;
     private int is_lock;
-    private int is_lock1;
     private int savedNewsId;
     private String commentToken;
     private int issue_id;
     private int id_news;
     private SharedPreferences sharedPreferences;
     private boolean islogin;
-    private int status;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +150,6 @@ public class ZzxiangActivity extends AppCompatActivity implements View.OnClickLi
         if (StringUtil.isNotBlankAndEmpty(editText.getText().toString())) {
             commentToken = getSharedPreferences("tokenDate", MODE_PRIVATE).getString("token", null);
             savedNewsId = getSharedPreferences("newsD", MODE_PRIVATE).getInt("news", 0);
-            String content = editText.getText().toString();
             FormBody body = new FormBody.Builder()
                     .add("token", "" + commentToken)
                     .add("issue_id", "" + savedNewsId)

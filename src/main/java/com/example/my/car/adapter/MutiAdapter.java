@@ -15,8 +15,6 @@ import com.example.my.car.activity.Gg1Activity;
 import com.example.my.car.activity.Gg2Activity;
 import com.example.my.car.bean.HomeAdvertisementBean;
 import com.example.my.car.bean.LieBean;
-import com.example.my.car.bean.LunBean;
-import com.example.my.car.bean.MutiBean;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -30,10 +28,6 @@ import java.util.List;
  */
 public class MutiAdapter extends RecyclerView.Adapter {
     private int Num1=0,Num2=1;
-    private LieBean lieBean;
-    private ArrayList<LieBean> lieBeans;
-    private LunBean lunBean;
-    private List<MutiBean.DataBean.NewsArrayBean> listda;
 
     private  List<LieBean.DataBean.NewsArrayBean> list=new ArrayList<>();
     private List<HomeAdvertisementBean.DataBean.CycleArrayBean> mAdvertisementList=new ArrayList<>();

@@ -63,12 +63,10 @@ public class HomeEvaluationFragment extends Fragment {
     private LieAdapter mHomeRecommendAdapter;
     private RecyclerView recyclerView;
     private Banner banner;
-    private ArrayList<String> list_path = new ArrayList<>();
 
     private SharePreUtil sp;
     private String province;
     private Call guanggaoCall;
-    private ArrayList<String> objects = new ArrayList<>();
     private TextView advertTv;
     private List<HomeAdvertisementBean.DataBean.CycleArrayBean> mAdvertisementList = new ArrayList<>();
 

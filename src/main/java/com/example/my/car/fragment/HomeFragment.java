@@ -206,8 +206,6 @@ public class HomeFragment extends Fragment implements TabLayout.OnTabSelectedLis
         display.getMetrics(dm);
         // 屏幕宽度
         int screenWidth = dm.widthPixels;
-        // 屏幕高度
-        int screenHeight = dm.heightPixels;
 
         ViewGroup.LayoutParams params = advertIv.getLayoutParams();
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();

@@ -58,8 +58,6 @@ public class HomeRecommendFragment extends Fragment {
     private List<LieBean.DataBean.NewsArrayBean> mHomeRecommendList = new ArrayList<>();
     private LieAdapter mHomeRecommendAdapter;
     private View view;
-    private ArrayList<String> list_path = new ArrayList<>();//表示大轮播图的图片地址
-    private ArrayList<String> objects = new ArrayList<>();//表示大轮播图的文字描述
     private Banner banner;
     private Intent intent;
     private HomeRecommendModel viewModel;

@@ -60,8 +60,6 @@ public class HomeShoppingFragment extends Fragment {
     private View view;
     private LieAdapter mHomeRecommendAdapter;
     private List<LieBean.DataBean.NewsArrayBean> mHomeRecommendList = new ArrayList<>();
-    private ArrayList<String> list_path = new ArrayList<>();
-    private ArrayList<String> objects = new ArrayList<>();
     private List<HomeAdvertisementBean.DataBean.CycleArrayBean> mAdvertisementList = new ArrayList<>();
     private int page = 10;
     private QQLoginViewModelFactory viewModelFactory;

@@ -9,10 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -69,8 +67,6 @@ import org.json.JSONObject;
 public class HomepageFragment extends Fragment {
 
     private View view;
-    private TabLayout tabLayout;
-    private ViewPager viewPager;
     private TextView edit_homepage;
     private RecyclerViewHeader header;
     private RecyclerView recyclerView;
@@ -81,7 +77,6 @@ public class HomepageFragment extends Fragment {
     private MutiAdapter mutiAdapter;
     int page=10;
     private List<HomeAdvertisementBean.DataBean.CycleArrayBean> mAdvertisementList;
-    private ImageView imageView;
     private String img_url;
     private String title;
     private String link_url;
@@ -258,12 +253,11 @@ public class HomepageFragment extends Fragment {
         final AlertDialog dialog = builder.create();
         dialog.show();
 
-        //屏幕高度
+        //屏幕宽度
         Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(outMetrics);
         int screenWidth = outMetrics.widthPixels;
-        int screenHeight = outMetrics.heightPixels;
 
         ViewGroup.LayoutParams ivLayoutParams = advertIv.getLayoutParams();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
