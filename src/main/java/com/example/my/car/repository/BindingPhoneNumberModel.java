@@ -11,18 +11,18 @@ import org.json.JSONObject;
 
 public class BindingPhoneNumberModel extends DisposableAndroidViewModel {
 
-    private final QQLoginRepositoryFactory mTopicRepositoryFactory;
+    private final QQLoginRepositoryFactory mRepositoryFactory;
 
-    public BindingPhoneNumberModel(@NonNull Application application, QQLoginRepositoryFactory topicRepositoryFactory) {
+    public BindingPhoneNumberModel(@NonNull Application application, QQLoginRepositoryFactory repositoryFactory) {
         super(application);
 
-        mTopicRepositoryFactory = topicRepositoryFactory;
+        mRepositoryFactory = repositoryFactory;
     }
 
     /**
      *  登录绑定手机号
      */
     public Observable<BindingPhoneNumberBean> bindingPhone(String phoneNum, int type, String registerId, int isCover, String name, String sex, JSONObject imgStr){
-        return mTopicRepositoryFactory.bindingPhone(phoneNum, type, registerId, isCover, name, sex, imgStr);
+        return mRepositoryFactory.bindingPhone(phoneNum, type, registerId, isCover, name, sex, imgStr);
     }
 }

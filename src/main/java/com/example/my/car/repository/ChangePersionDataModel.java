@@ -11,12 +11,12 @@ import okhttp3.MultipartBody;
 
 public class ChangePersionDataModel  extends DisposableAndroidViewModel {
 
-    private final QQLoginRepositoryFactory mTopicRepositoryFactory;
+    private final QQLoginRepositoryFactory mRepositoryFactory;
 
-    public ChangePersionDataModel(@NonNull Application application, QQLoginRepositoryFactory topicRepositoryFactory) {
+    public ChangePersionDataModel(@NonNull Application application, QQLoginRepositoryFactory repositoryFactory) {
         super(application);
 
-        mTopicRepositoryFactory = topicRepositoryFactory;
+        mRepositoryFactory = repositoryFactory;
     }
 
     /**
@@ -24,7 +24,7 @@ public class ChangePersionDataModel  extends DisposableAndroidViewModel {
      */
     public Observable<PersionDataBean> changePersionData(String token , String name, String sex,
                                                          MultipartBody.Part part, String models, String price, String carClass){
-        return mTopicRepositoryFactory.changePerData(token, name, sex, part, models, price, carClass);
+        return mRepositoryFactory.changePerData(token, name, sex, part, models, price, carClass);
     }
 
 }

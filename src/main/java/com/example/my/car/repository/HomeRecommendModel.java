@@ -9,11 +9,11 @@ import io.reactivex.Observable;
 
 public class HomeRecommendModel extends DisposableAndroidViewModel {
 
-    private final QQLoginRepositoryFactory mTopicRepositoryFactory;
+    private final QQLoginRepositoryFactory mRepositoryFactory;
 
-    public HomeRecommendModel(@NonNull Application application, QQLoginRepositoryFactory topicRepositoryFactory) {
+    public HomeRecommendModel(@NonNull Application application, QQLoginRepositoryFactory repositoryFactory) {
         super(application);
-        mTopicRepositoryFactory = topicRepositoryFactory;
+        mRepositoryFactory = repositoryFactory;
     }
 
 
@@ -21,7 +21,7 @@ public class HomeRecommendModel extends DisposableAndroidViewModel {
      * 首页接口
      */
     public Observable<LieBean> getHomeData(int position, int page, int number){
-        return mTopicRepositoryFactory.getHomeData(position, page, number);
+        return mRepositoryFactory.getHomeData(position, page, number);
     }
 
 }

@@ -9,18 +9,18 @@ import io.reactivex.Observable;
 
 public class QQLoginModel extends DisposableAndroidViewModel {
 
-    private final QQLoginRepositoryFactory mTopicRepositoryFactory;
+    private final QQLoginRepositoryFactory mRepositoryFactory;
 
-    public QQLoginModel(@NonNull Application application, QQLoginRepositoryFactory topicRepositoryFactory) {
+    public QQLoginModel(@NonNull Application application, QQLoginRepositoryFactory repositoryFactory) {
         super(application);
 
-        mTopicRepositoryFactory = topicRepositoryFactory;
+        mRepositoryFactory = repositoryFactory;
     }
 
     /**
      *  qq登录
      */
     public Observable<ThirdLoginBean> qqLogin(String registerId, int type){
-        return mTopicRepositoryFactory.qqLogin(registerId, type);
+        return mRepositoryFactory.qqLogin(registerId, type);
     }
 }

@@ -14,23 +14,23 @@ public class QQLoginViewModelFactory implements ViewModelProvider.Factory {
 
     private final Application mApplication;
 
-    private final QQLoginRepositoryFactory mHomeBannerRepositoryFactory;
+    private final QQLoginRepositoryFactory mRepositoryFactory;
 
-    private QQLoginViewModelFactory(Application application, QQLoginRepositoryFactory cacheRepositoryFactory) {
+    private QQLoginViewModelFactory(Application application, QQLoginRepositoryFactory repositoryFactory) {
 
         mApplication = application;
-        mHomeBannerRepositoryFactory = cacheRepositoryFactory;
+        mRepositoryFactory = repositoryFactory;
 
     }
 
     /**
      * 使用双重同步锁
      */
-    public static QQLoginViewModelFactory getInstance(Application application, QQLoginRepositoryFactory cacheRepositoryFactory) {
+    public static QQLoginViewModelFactory getInstance(Application application, QQLoginRepositoryFactory repositoryFactory) {
         if (INSTANCE == null) {
             synchronized (QQLoginRepositoryFactory.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new QQLoginViewModelFactory(application, cacheRepositoryFactory);
+                    INSTANCE = new QQLoginViewModelFactory(application, repositoryFactory);
                 }
             }
         }
@@ -44,13 +44,13 @@ public class QQLoginViewModelFactory implements ViewModelProvider.Factory {
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
 
         if (modelClass.isAssignableFrom(QQLoginModel.class)) {
-            return (T) new QQLoginModel(mApplication, mHomeBannerRepositoryFactory);
+            return (T) new QQLoginModel(mApplication, mRepositoryFactory);
         } else if (modelClass.isAssignableFrom(BindingPhoneNumberModel.class)) {
-            return (T) new BindingPhoneNumberModel(mApplication, mHomeBannerRepositoryFactory);
+            return (T) new BindingPhoneNumberModel(mApplication, mRepositoryFactory);
         } else if(modelClass.isAssignableFrom(ChangePersionDataModel.class)){
-            return (T) new ChangePersionDataModel(mApplication, mHomeBannerRepositoryFactory);
+            return (T) new ChangePersionDataModel(mApplication, mRepositoryFactory);
         } else if (modelClass.isAssignableFrom(HomeRecommendModel.class)){
-            return (T) new HomeRecommendModel(mApplication, mHomeBannerRepositoryFactory);
+            return (T) new HomeRecommendModel(mApplication, mRepositoryFactory);
         }
         throw new IllegalArgumentException("Unknown ViewModel class: " + modelClass.getName());
 
