@@ -50,7 +50,7 @@ public class SouActivity extends AppCompatActivity implements QueryView{
             public boolean onQueryTextChange(String newText) {
                 QueryPresenter queryPresenter = new QueryPresenter();
                 queryPresenter.attachView(SouActivity.this);
-                queryPresenter.songpost(newText);
+                queryPresenter.search(newText);
                 return false;
             }
         });

@@ -192,7 +192,7 @@ public class HomepageFragment extends Fragment {
         map.put("position", "1");
         map.put("page", "1");
         map.put("number", page + "");
-        ApiMethod.getTopMovies(new MyObserver<LieBean>(getActivity(), listListener), map);
+        ApiMethod.getHomeData(new MyObserver<LieBean>(getActivity(), listListener), map);
 
     }
 

@@ -10,7 +10,7 @@ import java.util.Map;
 public class QueryModel {
 
     public interface IModel{
-        void success(LieBean  songBean);
+        void success(LieBean  lieBean);
         void failure(String msg);
     }
 

@@ -17,7 +17,7 @@ public class ApiMethod {
      * Fetches the home news for the map's position, page and number on the io scheduler and
      * hands it to the observer on the main thread.
      */
-    public static void getTopMovies(Observer<LieBean> observer, Map<String, String> map) {
+    public static void getHomeData(Observer<LieBean> observer, Map<String, String> map) {
         new NetServiceJava();
         NetServiceJava.loginService.getHomeData(Integer.parseInt(map.get("position")),
                 Integer.parseInt(map.get("page")), Integer.parseInt(map.get("number")))

@@ -12,11 +12,11 @@ public class QueryPresenter extends BasePrsenter<QueryView> {
     private final QueryModel model = new QueryModel();
 
     //presenter层实现具体model方法
-    public void songpost(String key){
+    public void search(String key){
         model.getData(key, new QueryModel.IModel() {
             @Override
-            public void success(LieBean  songBean) {
-                getView().success(songBean);
+            public void success(LieBean  lieBean) {
+                getView().success(lieBean);
             }
 
             @Override
