@@ -31,7 +31,7 @@ public class CarApplication extends MultiDexApplication {
         super.onCreate();
         context = getApplicationContext();
         sp = new SharePreUtil(getApplicationContext());
-        getPermissions();
+        startLocation();
     }
 
     public static Context getContextObject(){
@@ -39,7 +39,7 @@ public class CarApplication extends MultiDexApplication {
     }
 
 
-    private void getPermissions() {
+    private void startLocation() {
         mLocClient = new LocationClient(this);
         mLocClient.registerLocationListener(new MyLocationListenner());
         mLocClient.start();

@@ -234,8 +234,8 @@ public class ZzxiangActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        FenBean zsBean = gson.fromJson(responseBody, FenBean.class);
-                        is_lock = zsBean.getData().getIs_lock();
+                        FenBean fenBean = gson.fromJson(responseBody, FenBean.class);
+                        is_lock = fenBean.getData().getIs_lock();
                         Log.i("is_locj",""+ is_lock);
                     }
                 });

@@ -59,8 +59,8 @@ public class HomeEvaluationFragment extends Fragment {
     private QQLoginViewModelFactory viewModelFactory;
     private HomeRecommendModel viewModel;
     private SpringView springView;
-    private List<LieBean.DataBean.NewsArrayBean> mHomeRecommendList = new ArrayList<>();
-    private LieAdapter mHomeRecommendAdapter;
+    private List<LieBean.DataBean.NewsArrayBean> mNewsList = new ArrayList<>();
+    private LieAdapter mNewsAdapter;
     private RecyclerView recyclerView;
     private Banner banner;
 
@@ -71,7 +71,7 @@ public class HomeEvaluationFragment extends Fragment {
     private List<HomeAdvertisementBean.DataBean.CycleArrayBean> mAdvertisementList = new ArrayList<>();
 
     private int page = 10;
-    private AutoSlippingViewPager mPageAdapter = null;
+    private AutoSlippingViewPager mAutoSlippingViewPager = null;
     private List<ImageBean> advList = new ArrayList<>();
     private Intent intent;
 
@@ -91,11 +91,11 @@ public class HomeEvaluationFragment extends Fragment {
             province = "北京市";
         }
 
-        mPageAdapter = (AutoSlippingViewPager) view.findViewById(R.id.viewpager);
-        mPageAdapter.setFocusable(true);
-        mPageAdapter.setFocusableInTouchMode(true);
-        mPageAdapter.requestFocus();
-        mPageAdapter.requestFocusFromTouch();
+        mAutoSlippingViewPager = (AutoSlippingViewPager) view.findViewById(R.id.viewpager);
+        mAutoSlippingViewPager.setFocusable(true);
+        mAutoSlippingViewPager.setFocusableInTouchMode(true);
+        mAutoSlippingViewPager.requestFocus();
+        mAutoSlippingViewPager.requestFocusFromTouch();
 
         springView = (SpringView) view.findViewById(R.id.spring_view);
         banner = (Banner) view.findViewById(R.id.banner);
@@ -126,8 +126,8 @@ public class HomeEvaluationFragment extends Fragment {
 
         getHonmeData();
         getGangGaoData("2");
-        mHomeRecommendAdapter = new LieAdapter(getContext(), mHomeRecommendList, mAdvertisementList);
-        recyclerView.setAdapter(mHomeRecommendAdapter);
+        mNewsAdapter = new LieAdapter(getContext(), mNewsList, mAdvertisementList);
+        recyclerView.setAdapter(mNewsAdapter);
 
 
         return view;
@@ -141,7 +141,7 @@ public class HomeEvaluationFragment extends Fragment {
                     @Override
                     public void accept(LieBean bean) throws Exception {
                         springView.onFinishFreshAndLoad();
-                        mHomeRecommendList = bean.getData().getNews_array();
+                        mNewsList = bean.getData().getNews_array();
                         getGangGaoData("7");
 
                     }
@@ -173,7 +173,7 @@ public class HomeEvaluationFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mHomeRecommendAdapter.addData(mHomeRecommendList);
+                            mNewsAdapter.addData(mNewsList);
                         }
                     });
                 }
@@ -209,16 +209,16 @@ public class HomeEvaluationFragment extends Fragment {
                                     bean1.setSubtitle(mAdvertisementList.get(i).getSubtitle());
                                     bean1.setNews_content(mAdvertisementList.get(i).getAdvert_content());
                                     bean1.setLink_url(mAdvertisementList.get(i).getLink_url());
-                                    int insertIndex = Math.max(0, Math.min(framenum - 1, mHomeRecommendList.size()));
-                                    mHomeRecommendList.add(insertIndex, bean1);
+                                    int insertIndex = Math.max(0, Math.min(framenum - 1, mNewsList.size()));
+                                    mNewsList.add(insertIndex, bean1);
 
                                 }
 
                             }
-                            mHomeRecommendAdapter.addData(mHomeRecommendList);
+                            mNewsAdapter.addData(mNewsList);
                         } else if (type.equals("2")) {
                             if (mAdvertisementList != null && mAdvertisementList.size() > 0) {
-                                mPageAdapter.setVisibility(View.VISIBLE);
+                                mAutoSlippingViewPager.setVisibility(View.VISIBLE);
                                 if (advList != null && advList.size() > 0) {
                                     advList.clear();
                                 }
@@ -241,7 +241,7 @@ public class HomeEvaluationFragment extends Fragment {
                                     initImageContent();
                                 }
                             } else {
-                                mPageAdapter.setVisibility(View.GONE);
+                                mAutoSlippingViewPager.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -252,13 +252,13 @@ public class HomeEvaluationFragment extends Fragment {
 
     private void initImageContent() {
         if (advList != null && advList.size() > 0) {
-            mPageAdapter.setViews(advList);
-            mPageAdapter.setCurrentPage(0);
-            mPageAdapter.setAutoLooper(true);
-            mPageAdapter.setAutoSlipping(true);
-            mPageAdapter.setLooperTime(3000);
-            mPageAdapter.setIndicatorPadding(6);
-            mPageAdapter.setOnPageItemClickListener(new AutoSlippingViewPager.OnPageItemClickListener() {
+            mAutoSlippingViewPager.setViews(advList);
+            mAutoSlippingViewPager.setCurrentPage(0);
+            mAutoSlippingViewPager.setAutoLooper(true);
+            mAutoSlippingViewPager.setAutoSlipping(true);
+            mAutoSlippingViewPager.setLooperTime(3000);
+            mAutoSlippingViewPager.setIndicatorPadding(6);
+            mAutoSlippingViewPager.setOnPageItemClickListener(new AutoSlippingViewPager.OnPageItemClickListener() {
                 @Override
                 public void onItemClicked(int position) {
                     controlPage(position);

@@ -55,8 +55,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class HomeRecommendFragment extends Fragment {
-    private List<LieBean.DataBean.NewsArrayBean> mHomeRecommendList = new ArrayList<>();
-    private LieAdapter mHomeRecommendAdapter;
+    private List<LieBean.DataBean.NewsArrayBean> mNewsList = new ArrayList<>();
+    private LieAdapter mNewsAdapter;
     private View view;
     private Banner banner;
     private Intent intent;
@@ -92,11 +92,11 @@ public class HomeRecommendFragment extends Fragment {
             province = "北京市";
         }
 
-        mPageAdapter = view.findViewById(R.id.viewpager);
-        mPageAdapter.setFocusable(true);
-        mPageAdapter.setFocusableInTouchMode(true);
-        mPageAdapter.requestFocus();
-        mPageAdapter.requestFocusFromTouch();
+        mAutoSlippingViewPager = view.findViewById(R.id.viewpager);
+        mAutoSlippingViewPager.setFocusable(true);
+        mAutoSlippingViewPager.setFocusableInTouchMode(true);
+        mAutoSlippingViewPager.requestFocus();
+        mAutoSlippingViewPager.requestFocusFromTouch();
 
         springView = view.findViewById(R.id.spring_view);
         banner = view.findViewById(R.id.banner);
@@ -128,9 +128,9 @@ public class HomeRecommendFragment extends Fragment {
         getHonmeData();
         getGangGaoData(1 + "");
 
-        mHomeRecommendAdapter = new LieAdapter(getContext(), mHomeRecommendList, mAdvertisementList);
+        mNewsAdapter = new LieAdapter(getContext(), mNewsList, mAdvertisementList);
 
-        recyclerView.setAdapter(mHomeRecommendAdapter);
+        recyclerView.setAdapter(mNewsAdapter);
         return view;
     }
 
@@ -141,7 +141,7 @@ public class HomeRecommendFragment extends Fragment {
                     @Override
                     public void accept(LieBean lieBean) throws Exception {
                         springView.onFinishFreshAndLoad();
-                        mHomeRecommendList = lieBean.getData().getNews_array();
+                        mNewsList = lieBean.getData().getNews_array();
                         getGangGaoData("6");
 
                     }
@@ -180,7 +180,7 @@ public class HomeRecommendFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mHomeRecommendAdapter.addData(mHomeRecommendList);
+                            mNewsAdapter.addData(mNewsList);
                         }
                     });
                 }
@@ -225,17 +225,17 @@ public class HomeRecommendFragment extends Fragment {
                                     newsArrayBean.setNews_content(mAdvertisementList.get(i).getAdvert_content());
                                     newsArrayBean.setLink_url(mAdvertisementList.get(i).getLink_url());//跳转链接
                                     // framenum 从 1 开始，表示插入列表的位置
-                                    int insertIndex = Math.max(0, Math.min(framenum - 1, mHomeRecommendList.size()));
-                                    mHomeRecommendList.add(insertIndex, newsArrayBean);
+                                    int insertIndex = Math.max(0, Math.min(framenum - 1, mNewsList.size()));
+                                    mNewsList.add(insertIndex, newsArrayBean);
                                 }
                             }
-                            mHomeRecommendAdapter.addData(mHomeRecommendList);
+                            mNewsAdapter.addData(mNewsList);
 
                         } else if (type.equals("1")) {//banner轮播广告
 
 
                             if (mAdvertisementList != null && mAdvertisementList.size() > 0) {
-                                mPageAdapter.setVisibility(View.VISIBLE);
+                                mAutoSlippingViewPager.setVisibility(View.VISIBLE);
                                 if (advList != null && advList.size() > 0) {
                                     advList.clear();
                                 }
@@ -262,7 +262,7 @@ public class HomeRecommendFragment extends Fragment {
 
                                 }
                             } else {
-                                mPageAdapter.setVisibility(View.GONE);
+                                mAutoSlippingViewPager.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -271,18 +271,18 @@ public class HomeRecommendFragment extends Fragment {
         });
     }
 
-    private AutoSlippingViewPager mPageAdapter = null;
+    private AutoSlippingViewPager mAutoSlippingViewPager = null;
     private List<ImageBean> advList = new ArrayList<>();
 
     private void initImageContent() {
         if (advList != null && advList.size() > 0) {
-            mPageAdapter.setViews(advList);
-            mPageAdapter.setCurrentPage(0);
-            mPageAdapter.setAutoLooper(true);
-            mPageAdapter.setAutoSlipping(true);//设置自动轮播
-            mPageAdapter.setLooperTime(3000);//设置轮播时间
-            mPageAdapter.setIndicatorPadding(6);
-            mPageAdapter.setOnPageItemClickListener(new AutoSlippingViewPager.OnPageItemClickListener() {
+            mAutoSlippingViewPager.setViews(advList);
+            mAutoSlippingViewPager.setCurrentPage(0);
+            mAutoSlippingViewPager.setAutoLooper(true);
+            mAutoSlippingViewPager.setAutoSlipping(true);//设置自动轮播
+            mAutoSlippingViewPager.setLooperTime(3000);//设置轮播时间
+            mAutoSlippingViewPager.setIndicatorPadding(6);
+            mAutoSlippingViewPager.setOnPageItemClickListener(new AutoSlippingViewPager.OnPageItemClickListener() {
                 @Override
                 public void onItemClicked(int itemPostion) {
                     controlPage(itemPostion);

@@ -58,8 +58,8 @@ import okhttp3.Response;
  */
 public class HomeShoppingFragment extends Fragment {
     private View view;
-    private LieAdapter mHomeRecommendAdapter;
-    private List<LieBean.DataBean.NewsArrayBean> mHomeRecommendList = new ArrayList<>();
+    private LieAdapter mNewsAdapter;
+    private List<LieBean.DataBean.NewsArrayBean> mNewsList = new ArrayList<>();
     private List<HomeAdvertisementBean.DataBean.CycleArrayBean> mAdvertisementList = new ArrayList<>();
     private int page = 10;
     private QQLoginViewModelFactory viewModelFactory;
@@ -68,7 +68,7 @@ public class HomeShoppingFragment extends Fragment {
     private SpringView springView;
     private SharePreUtil sp;
     private String province;
-    private AutoSlippingViewPager mPageAdapter = null;
+    private AutoSlippingViewPager mAutoSlippingViewPager = null;
 
     private Banner banner;//轮播图Banner
     private RecyclerView recyclerView;
@@ -88,11 +88,11 @@ public class HomeShoppingFragment extends Fragment {
         if (!StringUtil.isNotBlankAndEmpty(province)) {
             province = "北京市";
         }
-        mPageAdapter = view.findViewById(R.id.viewpager);
-        mPageAdapter.setFocusable(true);
-        mPageAdapter.setFocusableInTouchMode(true);
-        mPageAdapter.requestFocus();
-        mPageAdapter.requestFocusFromTouch();
+        mAutoSlippingViewPager = view.findViewById(R.id.viewpager);
+        mAutoSlippingViewPager.setFocusable(true);
+        mAutoSlippingViewPager.setFocusableInTouchMode(true);
+        mAutoSlippingViewPager.requestFocus();
+        mAutoSlippingViewPager.requestFocusFromTouch();
         banner = view.findViewById(R.id.banner);
         recyclerView = view.findViewById(R.id.recycler_view);
         final LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -118,8 +118,8 @@ public class HomeShoppingFragment extends Fragment {
         });
         getHonmeData();
         getGangGaoData("3");
-        mHomeRecommendAdapter = new LieAdapter(getContext(), mHomeRecommendList, mAdvertisementList);
-        recyclerView.setAdapter(mHomeRecommendAdapter);
+        mNewsAdapter = new LieAdapter(getContext(), mNewsList, mAdvertisementList);
+        recyclerView.setAdapter(mNewsAdapter);
         return view;
     }
 
@@ -134,7 +134,7 @@ public class HomeShoppingFragment extends Fragment {
                                @Override
                                public void accept(LieBean bean) throws Exception {
                                    springView.onFinishFreshAndLoad();
-                                   mHomeRecommendList = bean.getData().getNews_array();
+                                   mNewsList = bean.getData().getNews_array();
 
                                    getGangGaoData("8");
                                }
@@ -176,7 +176,7 @@ public class HomeShoppingFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mHomeRecommendAdapter.addData(mHomeRecommendList);
+                            mNewsAdapter.addData(mNewsList);
                         }
                     });
                 }
@@ -224,18 +224,18 @@ public class HomeShoppingFragment extends Fragment {
                                     int index = framenum - 1;
                                     if (index < 0) {
                                         index = 0;
-                                    } else if (index > mHomeRecommendList.size()) {
-                                        index = mHomeRecommendList.size();
+                                    } else if (index > mNewsList.size()) {
+                                        index = mNewsList.size();
                                     }
-                                    mHomeRecommendList.add(index, newsArrayBean);
+                                    mNewsList.add(index, newsArrayBean);
 
                                 }
                             }
-                            mHomeRecommendAdapter.addData(mHomeRecommendList);
+                            mNewsAdapter.addData(mNewsList);
 
                         } else if (type.equals("3")) {
                             if (mAdvertisementList != null && mAdvertisementList.size() > 0) {
-                                mPageAdapter.setVisibility(View.VISIBLE);
+                                mAutoSlippingViewPager.setVisibility(View.VISIBLE);
                                 if (advList != null && advList.size() > 0) {
                                     advList.clear();
                                 }
@@ -260,7 +260,7 @@ public class HomeShoppingFragment extends Fragment {
 
 
                             }else {
-                                mPageAdapter.setVisibility(View.GONE);
+                                mAutoSlippingViewPager.setVisibility(View.GONE);
                             }
 
                         }
@@ -295,16 +295,16 @@ public class HomeShoppingFragment extends Fragment {
         if (advList != null && advList.size() > 0) {
 
 
-        mPageAdapter.setViews(advList);
-        mPageAdapter.setCurrentPage(0);
+        mAutoSlippingViewPager.setViews(advList);
+        mAutoSlippingViewPager.setCurrentPage(0);
         // 开启轮询
-        mPageAdapter.setAutoLooper(true);
+        mAutoSlippingViewPager.setAutoLooper(true);
         // 继续下一页滑动
-        mPageAdapter.setAutoSlipping(true);
+        mAutoSlippingViewPager.setAutoSlipping(true);
         // 设置滑动时间
-        mPageAdapter.setLooperTime(3 * 1000);
-        mPageAdapter.setIndicatorPadding(6);
-        mPageAdapter.setOnPageItemClickListener(new AutoSlippingViewPager.OnPageItemClickListener() {
+        mAutoSlippingViewPager.setLooperTime(3 * 1000);
+        mAutoSlippingViewPager.setIndicatorPadding(6);
+        mAutoSlippingViewPager.setOnPageItemClickListener(new AutoSlippingViewPager.OnPageItemClickListener() {
             @Override
             public void onItemClicked(int position) {
                 controlPage(position);
