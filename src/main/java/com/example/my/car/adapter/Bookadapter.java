@@ -35,7 +35,6 @@ public class Bookadapter extends RecyclerView.Adapter<Bookadapter.ViewHolder> {
     List<PhotoBean.DataBean> list;
     private String token;
     private int issue_id;
-    private int page;
 
     public Bookadapter(Context context, List<PhotoBean.DataBean> list) {
         this.context = context;
@@ -58,7 +57,6 @@ public class Bookadapter extends RecyclerView.Adapter<Bookadapter.ViewHolder> {
         } else {
             holder.textView1.setVisibility(View.GONE);
         }
-        page = list.get(position).getPage();
         //根据页数点击相应的杂志进入该杂志模块
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +65,6 @@ public class Bookadapter extends RecyclerView.Adapter<Bookadapter.ViewHolder> {
                 SharedPreferences config = context.getSharedPreferences("config", context.MODE_PRIVATE);
                 //Login-status
                 boolean ha = config.getBoolean("islogin", false);
-                String yhm = config.getString("yhm", null);
                 if (ha) {
                     //判断用户是否购买过
                     SharedPreferences pref = context.getSharedPreferences("tokenDate", Context.MODE_PRIVATE);

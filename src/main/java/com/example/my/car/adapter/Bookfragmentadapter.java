@@ -18,7 +18,6 @@ import java.util.List;
 public class Bookfragmentadapter extends RecyclerView.Adapter<Bookfragmentadapter.ViewHolder> {
     Context context;
     List<BookBean.DataBean.MagazineArrayBean> list;
-    private List<BookBean.DataBean.MagazineArrayBean.IssueArrayBean> issue_array;
 
     public Bookfragmentadapter(Context context, List<BookBean.DataBean.MagazineArrayBean> list) {
         this.context = context;

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,15 +47,10 @@ public class SharePopWindows implements View.OnClickListener{
     public SharePopWindows(Context context, String titleName, String summury,String  bannerUrl) {
         this.mContext = context;
         this.bannerUrl=bannerUrl;
-        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = manager.getDefaultDisplay();
     }
 
     public SharePopWindows(Context context) {
         this.mContext = context;
-        this.bannerUrl=bannerUrl;
-        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = manager.getDefaultDisplay();
     }
 
     public SharePopWindows(Context context, int book) {
