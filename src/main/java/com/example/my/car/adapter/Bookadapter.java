@@ -62,7 +62,7 @@ public class Bookadapter extends RecyclerView.Adapter<Bookadapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 Intent intent = null;
-                SharedPreferences config = context.getSharedPreferences("config", context.MODE_PRIVATE);
+                SharedPreferences config = context.getSharedPreferences("config", Context.MODE_PRIVATE);
                 //Login-status
                 boolean ha = config.getBoolean("islogin", false);
                 if (ha) {

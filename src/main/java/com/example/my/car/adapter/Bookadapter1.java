@@ -53,7 +53,7 @@ public class Bookadapter1 extends RecyclerView.Adapter<Bookadapter1.ViewHolder> 
             @Override
             public void onClick(View v) {
                 Intent intent = null;
-                SharedPreferences config = context.getSharedPreferences("config", context.MODE_PRIVATE);
+                SharedPreferences config = context.getSharedPreferences("config", Context.MODE_PRIVATE);
                 //Login-status
                 boolean ha = config.getBoolean("islogin", false);
                 String yhm = config.getString("yhm", null);

@@ -320,7 +320,7 @@ public class LieAdapter extends RecyclerView.Adapter {
      */
     public void adDeepLinktoApp(Context mContext,String deepLink, String h5Link) {
         Uri dplUri = Uri.parse(deepLink);
-        Intent intent = new Intent("android.intent.action.VIEW", dplUri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, dplUri);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(dplUri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
