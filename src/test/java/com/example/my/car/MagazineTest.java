@@ -77,7 +77,7 @@ public class MagazineTest {
         MainActivity main = Driver.start(MainActivity.class, new Intent());
         main.findViewById(R.id.main_tab_book).performClick();
         RecyclerView years = list(main, R.id.book_fragment_recycler, 2);
-        Driver.screenshot(main, "magazine-10-list");
+        Driver.screenshot(main, "magazine-list");
         assertEquals("2018", text(years.getChildAt(0), R.id.wen));
         assertEquals("2017", text(years.getChildAt(1), R.id.wen));
         RecyclerView y2018 = years.getChildAt(0).findViewById(R.id.book_recyclerview);
@@ -102,7 +102,7 @@ public class MagazineTest {
         assertEquals("· 卷首语：驶向春天", text(pages.getChildAt(0), R.id.text_book));
         assertEquals(View.GONE, pages.getChildAt(0).findViewById(R.id.text_book1).getVisibility());
         assertEquals("· 对话设计师", text(pages.getChildAt(1), R.id.text_book1));
-        Driver.screenshot(issue, "magazine-10-issue");
+        Driver.screenshot(issue, "magazine-issue");
 
         assertEquals(View.GONE, issue.findViewById(R.id.ping).getVisibility());
         tab(issue, 1);
@@ -113,7 +113,7 @@ public class MagazineTest {
         assertTrue(contents.toString(), at >= 0);
         assertEquals("车友小王", text(comments.getChildAt(at), R.id.item3_text));
         assertEquals("2018-02-10 09:30:00", text(comments.getChildAt(at), R.id.item3_text2));
-        Driver.screenshot(issue, "magazine-10-comments");
+        Driver.screenshot(issue, "magazine-comments");
     }
 
     @Test
@@ -133,7 +133,7 @@ public class MagazineTest {
         assertEquals(name, text(comments.getChildAt(0), R.id.item3_text));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", box.getText().toString());
-        Driver.screenshot(issue, "magazine-11-commented");
+        Driver.screenshot(issue, "magazine-commented");
     }
 
     @Test
@@ -185,7 +185,7 @@ public class MagazineTest {
         View shown = page(photo);
         assertEquals("自驾游：川藏线", text(shown, R.id.text_tv));
         assertEquals(View.GONE, shown.findViewById(R.id.recycler_zhaz).getVisibility());
-        Driver.screenshot(photo, "magazine-12-page3");
+        Driver.screenshot(photo, "magazine-page3");
     }
 
     @Test
@@ -198,7 +198,7 @@ public class MagazineTest {
         View shown = page(photo);
         assertEquals("   创刊号：我们的汽车生活", text(shown, R.id.text_tv));
         assertEquals("   老爷车收藏", text(shown, R.id.text1_tv));
-        Driver.screenshot(photo, "magazine-13-covers");
+        Driver.screenshot(photo, "magazine-covers");
 
         shown.findViewById(R.id.tv_number).performClick();
         ZaziActivity article = (ZaziActivity) Driver.follow(started());
@@ -276,7 +276,7 @@ public class MagazineTest {
         assertEquals(link, open.getStringExtra("url"));
         ZazhiguangActivity page = (ZazhiguangActivity) Driver.follow(open);
         assertEquals("画报读者专享试驾", text(page.getWindow().getDecorView(), R.id.text__g));
-        Driver.screenshot(page, "magazine-15-advert-page");
+        Driver.screenshot(page, "magazine-advert-page");
 
         page.findViewById(R.id.image_g).performClick();
         GZActivity detail = (GZActivity) Driver.follow(started());
