@@ -31,8 +31,8 @@ public class SharePreUtil {
     /**
      * Opens or creates the named preference file in private mode, so other apps cannot read it.
      */
-    public SharePreUtil(Context context, String arg) {
-        this(context, context.getSharedPreferences(arg, Context.MODE_PRIVATE));
+    public SharePreUtil(Context context, String name) {
+        this(context, context.getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     /**

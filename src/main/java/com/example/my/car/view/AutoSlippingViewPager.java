@@ -98,23 +98,23 @@ public class AutoSlippingViewPager extends LinearLayout {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Adapter position 0 is a copy of the last real page and the last position is a
                 // copy of the first, so indicators map as position minus one, wrapping at both
                 // ends. With 4 real pages (count 6), position 0 lights indicator 3 and position 5
                 // lights indicator 0.
-                if (arg0 == 0) {
+                if (position == 0) {
                     viewPagerIndicator.setCurrentPageIndicator(viewPagerIndicator.getIndicatorCount() - 1);
-                } else if (arg0 == viewPager.getAdapter().getCount() - 1) {
+                } else if (position == viewPager.getAdapter().getCount() - 1) {
                     viewPagerIndicator.setCurrentPageIndicator(0);
                 } else {
-                    viewPagerIndicator.setCurrentPageIndicator(arg0 - 1);
+                    viewPagerIndicator.setCurrentPageIndicator(position - 1);
                 }
-                tvTitle.setText(adapter.getPageTitle(arg0));
+                tvTitle.setText(adapter.getPageTitle(position));
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -412,8 +412,8 @@ public class AutoSlippingViewPager extends LinearLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == (View) arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @SuppressWarnings("deprecation")
