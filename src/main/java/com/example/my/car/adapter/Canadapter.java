@@ -15,7 +15,6 @@ import com.example.my.car.activity.NewsxiangActivity;
 import com.example.my.car.bean.ScangBean;
 import com.example.my.car.util.StringUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -96,7 +95,7 @@ public class Canadapter extends RecyclerView.Adapter {
             holder1.item41.setText(news_array.get(position).getNews_address());
             String news_content = news_array.get(position).getNews_content();
 //            设置不同图片
-            List<String> imgStr = news_content == null ? new ArrayList<String>() : StringUtil.getImgStr(news_content);
+            List<String> imgStr = StringUtil.getImgStr(news_content);
             Glide.with(context).load(imgStr.size() > 0 ? imgStr.get(0) : null).into(holder1.image_view2_2);
             Glide.with(context).load(imgStr.size() > 1 ? imgStr.get(1) : null).into(holder1.image_view2_3);
             Glide.with(context).load("http://www.magazine.example:8080" + news_array.get(position).getImg_array()).into(holder1.image_view2_1);

@@ -16,7 +16,6 @@ import com.example.my.car.activity.SouActivity;
 import com.example.my.car.bean.LieBean;
 import com.example.my.car.util.StringUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -93,7 +92,7 @@ public class SerchAdaper extends RecyclerView.Adapter {
             String news_content = news_array.get(position).getNews_content();
             // The two extra images are the first two images of the item's content; a missing one
             // leaves its view empty.
-            List<String> imgStr = news_content == null ? new ArrayList<String>() : StringUtil.getImgStr(news_content);
+            List<String> imgStr = StringUtil.getImgStr(news_content);
             String url=imgStr.size() > 0 ? imgStr.get(0) : null;
             String url2=imgStr.size() > 1 ? imgStr.get(1) : null;
             Glide.with(context).load(url).into(holder1.image_view2_2);

@@ -28,10 +28,13 @@ public class StringUtil {
     }
 
     /**
-     * The src of each img tag in the HTML text, in order; empty when there is none.
+     * The src of each img tag in the HTML text, in order; empty when there is none or no text.
      */
     public static List<String> getImgStr(String html) {
         List<String> list = new ArrayList<>();
+        if (html == null) {
+            return list;
+        }
         Matcher matcher = IMG_SRC.matcher(html);
         while (matcher.find()) {
             list.add(matcher.group(1));
