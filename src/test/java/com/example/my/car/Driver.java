@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.stub.CarHomeServer;
 import com.squareup.picasso.Picasso;
@@ -89,6 +91,11 @@ public final class Driver {
     public static Activity follow(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return start(cls, intent);
+    }
+
+    /** Taps the tab at index on its own view, as a user would. */
+    public static void tapTab(TabLayout tabs, int index) {
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
     }
 
     public static File screenshot(Activity activity, String name) throws Exception {

@@ -222,7 +222,7 @@ public class HomeTest {
 
         TabLayout tabs = main.findViewById(R.id.tab_layou);
         assertEquals("推荐测评导购", "" + tabs.getTabAt(0).getText() + tabs.getTabAt(1).getText() + tabs.getTabAt(2).getText());
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+        Driver.tapTab(tabs, 2);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
         main.findViewById(R.id.homeSearchTv).performClick();
         assertEquals(SouActivity.class.getName(), Driver.nextIntent().getComponent().getClassName());
@@ -268,8 +268,7 @@ public class HomeTest {
     @Test
     public void evaluationShowsItsNewsAdvertsAndCarouselAndRefreshes() throws Exception {
         MainActivity main = Driver.start(MainActivity.class, null);
-        TabLayout tabs = main.findViewById(R.id.tab_layou);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        Driver.tapTab(main.findViewById(R.id.tab_layou), 1);
         View page = page(main, HomeEvaluationFragment.class);
         List<String> rows = rows(page, 8);
         Driver.pass(1000);
@@ -286,8 +285,7 @@ public class HomeTest {
     @Test
     public void shoppingShowsItsNewsAdvertsAndCarouselAndLoadsMore() throws Exception {
         MainActivity main = Driver.start(MainActivity.class, null);
-        TabLayout tabs = main.findViewById(R.id.tab_layou);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+        Driver.tapTab(main.findViewById(R.id.tab_layou), 2);
         View page = page(main, HomeShoppingFragment.class);
         List<String> rows = rows(page, 7);
         Driver.pass(1000);

@@ -364,8 +364,7 @@ public class MagazineTest {
     }
 
     private static void tab(ZzxiangActivity issue, int index) {
-        TabLayout tabs = issue.findViewById(R.id.tab_layout1);
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
+        Driver.tapTab(issue.findViewById(R.id.tab_layout1), index);
         Driver.pass(500);
     }
 
